@@ -1,0 +1,39 @@
+package com.garlator.sdk.requests;
+
+import com.garlator.sdk.bean.UserDetail;
+import com.garlator.sdk.http.HttpCallback;
+import com.garlator.sdk.util.CryptoUtil;
+import com.garlator.sdk.util.SdkLog;
+
+final class NullSafeForwarder implements HttpCallback {
+	final UserRequests owner;
+	final RequestListener listener;
+
+	NullSafeForwarder(UserRequests owner, RequestListener listener) {
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onSuccess(String result) {
+		try {
+			String s = result.split(";;;")[0];
+			SdkLog.log("result:" + CryptoUtil.decryptDesAlt(s));
+			UserDetail detail = new UserDetail(CryptoUtil.decryptDesAlt(s));
+			if (listener != null) {
+				listener.onSuccess(detail);
+			}
+		} catch (Exception e) {
+			if (listener != null) {
+				listener.onFailure();
+			}
+		}
+	}
+
+	@Override
+	public final void onError(Exception e) {
+		if (this.listener != null) {
+			listener.onFailure();
+		}
+	}
+}

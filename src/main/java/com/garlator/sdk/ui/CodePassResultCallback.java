@@ -1,0 +1,32 @@
+package com.garlator.sdk.ui;
+
+import com.garlator.sdk.bean.DataBean;
+import com.garlator.sdk.requests.RequestListener;
+import com.garlator.sdk.util.ResourceUtil;
+
+final class CodePassResultCallback implements RequestListener {
+
+    final TbCodePassActivity activity;
+
+    CodePassResultCallback(TbCodePassActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onSuccess(DataBean result) {
+        activity.loadingDialog.dismiss();
+        if (result.code == 1) {
+            TbCodePassActivity.onVerifySuccess(activity);
+        } else {
+            TbCodePassActivity.showToast(activity, result.des);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        activity.loadingDialog.dismiss();
+        TbCodePassActivity.showToast(activity, ResourceUtil.getString2(activity,
+                "tb_security_pass_fail"));
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.garlator.sdk.ui;
+
+import android.support.v4.view.ViewPager;
+
+final class MainPageChangeListener implements ViewPager.OnPageChangeListener{
+	final TbMainActivity activity;
+
+	private MainPageChangeListener(TbMainActivity tbMainActivity) {
+		this.activity = tbMainActivity;
+	}
+
+	MainPageChangeListener(TbMainActivity tbMainActivity, byte unused) {
+		this(tbMainActivity);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		TbMainActivity.updateTabSelection(activity, position);
+		TbMainActivity.showFragment(activity, position);
+		activity.currentTab = position;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.garlator.sdk.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MainReceiver extends BroadcastReceiver {
+
+    final TbMainActivity activity;
+
+    MainReceiver(TbMainActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+    }
+
+}

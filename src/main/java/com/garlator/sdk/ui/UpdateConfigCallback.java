@@ -1,0 +1,70 @@
+package com.garlator.sdk.ui;
+
+import com.garlator.sdk.bean.AppConfig;
+import com.garlator.sdk.configs.UrlConfig;
+import com.garlator.sdk.http.HttpCallback;
+import com.garlator.sdk.util.CryptoUtil;
+import com.garlator.sdk.util.GameInfoPrefs;
+
+final class UpdateConfigCallback implements HttpCallback {
+    final TbSdkCenterActivity activity;
+
+    UpdateConfigCallback(TbSdkCenterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        boolean result2 = false;
+        try {
+            GameInfoPrefs.setConfigure(activity, result);
+            UrlConfig.serverConfig = new AppConfig(
+                    CryptoUtil.decryptDes(result));
+            GameInfoPrefs.setRegisterAccount(activity,
+                    UrlConfig.serverConfig.registerAccount);
+            result2 = true;
+        } catch (Exception e) {
+            // fall back to the configuration saved from an earlier run
+            try {
+                String configure = GameInfoPrefs
+                        .getConfigure(activity);
+                UrlConfig.serverConfig = new AppConfig(
+                        CryptoUtil.decryptDes(configure));
+                GameInfoPrefs.setRegisterAccount(activity,
+                        UrlConfig.serverConfig.registerAccount);
+                result2 = true;
+            } catch (Exception e1) {
+                result2 = false;
+                TbSdkCenterActivity.showInitError(activity);
+            }
+        }
+        if (result2) {
+            activity.ready = true;
+            activity.checkDownloadState();
+        }
+    }
+
+    @Override
+    public void onError(Exception error) {
+        boolean result = false;
+
+        try {
+            String configure = GameInfoPrefs
+                    .getConfigure(activity);
+            UrlConfig.serverConfig = new AppConfig(
+                    CryptoUtil.decryptDes(configure));
+            GameInfoPrefs.setRegisterAccount(activity,
+                    UrlConfig.serverConfig.registerAccount);
+            result = true;
+        } catch (Exception e3) {
+            result = false;
+            TbSdkCenterActivity.showInitError(activity);
+        }
+
+        if (result) {
+            activity.ready = true;
+            activity.checkDownloadState();
+        }
+    }
+
+}

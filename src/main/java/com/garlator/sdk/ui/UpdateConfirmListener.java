@@ -1,0 +1,24 @@
+package com.garlator.sdk.ui;
+
+import android.view.View;
+
+import com.garlator.sdk.bean.UpdateInfo;
+
+final class UpdateConfirmListener implements View.OnClickListener {
+
+  final UpdateInfo info;
+  final TbSdkCenterActivity activity;
+
+  UpdateConfirmListener(TbSdkCenterActivity a, UpdateInfo b) {
+    activity = a;
+    info = b;
+  }
+
+  @Override
+  public void onClick(View v) {
+    TbSdkCenterActivity.openUpdate(activity, info);
+    TbSdkCenterActivity.resetUpdating(activity);
+    activity.ready = false;
+  }
+
+}

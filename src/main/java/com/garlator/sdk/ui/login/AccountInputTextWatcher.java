@@ -1,0 +1,28 @@
+package com.garlator.sdk.ui.login;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+final class AccountInputTextWatcher implements android.text.TextWatcher {
+    final TbAccountLoginActivity activity;
+
+    AccountInputTextWatcher(TbAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence obj, int i, int j,
+                                        int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence obj, int i, int j,
+                                    int k) {
+        if ((!TextUtils.equals(obj, "example") && k > 0) || j > 0)
+            activity.loginBlocked = true;
+    }
+}

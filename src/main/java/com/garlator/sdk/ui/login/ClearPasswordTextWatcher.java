@@ -1,0 +1,27 @@
+package com.garlator.sdk.ui.login;
+
+import android.text.Editable;
+
+final class ClearPasswordTextWatcher implements android.text.TextWatcher {
+    final TbAccountLoginActivity activity;
+
+    ClearPasswordTextWatcher(TbAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i,
+                                        int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+        if (k == 1 || j == 1)
+            activity.passwordInput.setText("");
+    }
+}

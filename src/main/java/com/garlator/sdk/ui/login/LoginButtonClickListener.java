@@ -1,0 +1,16 @@
+package com.garlator.sdk.ui.login;
+
+import android.view.View;
+
+final class LoginButtonClickListener implements android.view.View.OnClickListener {
+    final TbAccountLoginActivity activity;
+
+    LoginButtonClickListener(TbAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TbAccountLoginActivity.doLogin(activity);
+    }
+}

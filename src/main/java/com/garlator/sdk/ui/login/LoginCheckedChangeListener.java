@@ -1,0 +1,16 @@
+package com.garlator.sdk.ui.login;
+
+import android.widget.CompoundButton;
+
+final class LoginCheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final TbAccountLoginActivity activity;
+
+    LoginCheckedChangeListener(TbAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (!isChecked)
+            activity.autoLoginBox.setChecked(false);
+    }
+}

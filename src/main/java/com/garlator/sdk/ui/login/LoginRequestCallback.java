@@ -1,0 +1,30 @@
+package com.garlator.sdk.ui.login;
+
+import android.widget.Toast;
+
+import com.garlator.sdk.bean.LoginResult;
+import com.garlator.sdk.http.HttpCallback;
+
+final class LoginRequestCallback implements HttpCallback {
+    final TbAccountLoginActivity activity;
+
+    LoginRequestCallback(TbAccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        try {
+            LoginResult login = new LoginResult(response);
+            TbAccountLoginActivity.handleLoginResult(activity, login);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        activity.loadingDialog.hide();
+        Toast.makeText(activity, activity.getResString("tb_base_net_error"), 0).show();
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlator.sdk.ui.login;
+
+import android.view.View;
+
+final class OAuthCloseClickListener implements android.view.View.OnClickListener {
+    final TbOAuthActivity activity;
+
+    OAuthCloseClickListener(TbOAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.garlator.sdk.util;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+/**
+ * OK button of a confirm dialog. It makes the page's confirm() return true.
+ */
+final class JsResultOkListener implements View.OnClickListener {
+
+    final JsDialogChromeClient client;
+    final JsResult result;
+
+    JsResultOkListener(JsDialogChromeClient jsdialogchromeclient1, JsResult jsresult) {
+        super();
+        client = jsdialogchromeclient1;
+        result = jsresult;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        result.confirm();
+    }
+}

@@ -1,0 +1,85 @@
+package com.garlator.sdk.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public final class NetworkUtils
+{
+	/**
+	 * Returns 0 when not connected, 4 for WIFI, 1 for MOBILE through a proxy host, and 3 or 2 for
+	 * fast or slow MOBILE without one. Other connected types keep 0.
+	 */
+	public static int getNetworkType2(final Context context)
+	{
+		int value = 0;
+		final ConnectivityManager cmg = (ConnectivityManager) context.getSystemService("connectivity");
+		final NetworkInfo netinfo = cmg.getActiveNetworkInfo();
+		if (netinfo != null && netinfo.isConnected())
+		{
+			final String type = netinfo.getTypeName();
+			if (type.equalsIgnoreCase("WIFI"))
+			{
+				value = 4;
+			}
+			else if (type.equalsIgnoreCase("MOBILE"))
+			{
+				final String ip = Proxy.getDefaultHost();
+				// A set default proxy host gives 1 whatever the radio type.
+				if (TextUtils.isEmpty(ip))
+				{
+					final TelephonyManager local = (TelephonyManager) context.getSystemService("phone");
+					boolean isFast = false;
+					switch (local.getNetworkType())
+					{
+						case 1: //  GPRS
+						case 7: // 1xRTT
+							isFast = false;
+							break;
+							
+						case 4: // CDMA
+						case 2: // EDGE
+							isFast = false;
+							break;
+							
+						case 14: // EHRPD
+						case 5: // EVDO rev.0
+						case 6: // EVDO rev.A
+						case 12: // EVDO rev.B
+						case 8: // HSDPA
+						case 10: // HSPA
+						case 15: // HSPA+
+						case 9: // HSUPA
+						case 3: // UMTS
+							isFast = true;
+							break;
+							
+						case 13: // LTE
+							isFast = true;
+							break;
+							
+						// Radio types not listed are counted as slow.
+						default:
+							isFast = false;
+							break;
+					}
+					value = (isFast ? 3 : 2);
+				}
+				else
+				{
+					value = 1;
+				}
+			}
+		}
+		return value;
+	}
+
+	public static boolean isNetworkConnected(final Context context)
+	{
+		// True only for a connected WIFI or MOBILE network, since every other case returns 0.
+		return getNetworkType2(context) != 0;
+	}
+}

@@ -1,0 +1,19 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+
+import com.garlator.sdk.util.CommonUtils;
+
+final class ToolBarState0ClickListener implements View.OnClickListener {
+	final TbFloatToolBar toolBar;
+
+	ToolBarState0ClickListener(TbFloatToolBar toolBar) {
+		this.toolBar = toolBar;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CommonUtils.startMainOrLogin(this.toolBar.context, 0);
+		TbFloatToolBar.collapse(this.toolBar);
+	}
+}

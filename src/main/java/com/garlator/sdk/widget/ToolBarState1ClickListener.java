@@ -1,0 +1,19 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+
+import com.garlator.sdk.util.CommonUtils;
+
+final class ToolBarState1ClickListener implements View.OnClickListener {
+	final TbFloatToolBar toolBar;
+
+	ToolBarState1ClickListener(TbFloatToolBar toolBar) {
+		this.toolBar = toolBar;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CommonUtils.startMainOrLogin(this.toolBar.context, 1);
+		TbFloatToolBar.collapse(this.toolBar);
+	}
+}

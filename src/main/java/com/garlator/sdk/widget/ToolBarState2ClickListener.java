@@ -1,0 +1,19 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+
+import com.garlator.sdk.util.CommonUtils;
+
+final class ToolBarState2ClickListener implements View.OnClickListener {
+	final TbFloatToolBar toolBar;
+
+	ToolBarState2ClickListener(TbFloatToolBar toolBar) {
+		this.toolBar = toolBar;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CommonUtils.startMainOrLogin(this.toolBar.context, 2);
+		TbFloatToolBar.collapse(this.toolBar);
+	}
+}

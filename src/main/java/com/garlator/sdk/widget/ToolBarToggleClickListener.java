@@ -1,0 +1,16 @@
+package com.garlator.sdk.widget;
+
+import android.view.View;
+
+final class ToolBarToggleClickListener implements View.OnClickListener {
+	final TbFloatToolBar toolBar;
+
+	ToolBarToggleClickListener(TbFloatToolBar toolBar) {
+		this.toolBar = toolBar;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		TbFloatToolBar.toggle(this.toolBar);
+	}
+}
