@@ -154,7 +154,7 @@ public class TbPlatform {
 	 * 启动钓钱界面
 	 */
 	public void tbUniPayForCoin(Activity context, TbPayInfo payInfo) {
-		new BalancePayController(context, payInfo).queryBalance();
+		new BalancePayController(context, payInfo).startPay();
 	}
 
 	public void tbUniPayForCoin(Activity context, TbPayInfo payInfo,

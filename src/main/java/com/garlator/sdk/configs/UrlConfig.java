@@ -161,6 +161,30 @@ public final class UrlConfig {
 		return getMessageUrl(context) + "?mode=12";
 	}
 
+	public static String getPublishUrl(Context context) {
+		return getAccountUrl(context) + "?mode=41";
+	}
+
+	public static String getPayTokenUrl(Context context) {
+		return getAccountUrl(context) + "?mode=33";
+	}
+
+	public static String getHasCodeUrl(Context context) {
+		return getAccountUrl(context) + "?mode=06";
+	}
+
+	public static String getReportUrl(Context context) {
+		return getAccountUrl(context) + "?mode=42";
+	}
+
+	public static String getMessageDetailUrl(Context context) {
+		return getAccountUrl(context) + "?mode=07";
+	}
+
+	public static String getUserDetailUrl(Context context) {
+		return getAccountUrl(context) + "?mode=51";
+	}
+
 	private String buildPayParams(Context context, UserDetail user,
 			TbPayInfo info) {
 		try {
@@ -209,7 +233,7 @@ public final class UrlConfig {
 					.append(0)
 					.append(";;;")							
 					.append(DeviceInfo.getDeviceId2(context)) // deviceid2
-					.append(";;;").append(com.ta.utdid2.device.a.a(context))
+					.append(";;;").append(com.ta.utdid2.device.UTDevice.getUtdid(context))
 					.append(";;;").append(0);
 			return paramBff.toString();
 		} catch (Exception e) {

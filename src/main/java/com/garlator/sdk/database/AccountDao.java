@@ -9,7 +9,7 @@ import com.garlator.sdk.bean.UserDetail;
 
 public final class AccountDao {
 
-    public static int a(Context context, UserDetail userDetail) {
+    public static int saveAccount(Context context, UserDetail userDetail) {
         ContentValues values = new ContentValues();
         values.put("uid", userDetail.id);
         values.put("account", userDetail.account);
@@ -38,7 +38,7 @@ public final class AccountDao {
         }
     }
 
-    public static UserDetail a(Context context, String account) {
+    public static UserDetail findByAccount(Context context, String account) {
         UserDetail result = null;
         String sql = "select * from account_table where account = ?";
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
@@ -59,7 +59,7 @@ public final class AccountDao {
         return result;
     }
 
-    public static UserDetail a(Context context, int id)
+    public static UserDetail findById(Context context, int id)
     {
         UserDetail result = null;
         String sql = "select * from account_table where uid = "+id;
@@ -80,7 +80,7 @@ public final class AccountDao {
         return result;
     }
 
-    public static void a(Context context,int uid,long timeStr)
+    public static void updateNextCheckTime(Context context,int uid,long timeStr)
     {
         String sql = "update account_table set next_check_time ="+timeStr+" where uid = "+uid;
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
@@ -88,7 +88,7 @@ public final class AccountDao {
 
     }
 
-    public static long b(Context context,int uid)
+    public static long getNextCheckTime(Context context,int uid)
     {
         String sql = "select next_check_time from account_table where uid = "+uid;
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();

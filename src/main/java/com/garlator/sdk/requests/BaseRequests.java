@@ -9,7 +9,7 @@ import com.garlator.sdk.configs.UrlConfig;
 import com.garlator.sdk.http.HttpCallback;
 import com.garlator.sdk.http.HttpClient;
 import com.garlator.sdk.http.HttpMethod;
-import com.garlator.sdk.util.AccountUtil;
+import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.DeviceInfo;
 import com.garlator.sdk.util.SdkLog;
@@ -43,7 +43,7 @@ public class BaseRequests {
 	 */
 	public final String buildSignedUrl(String url) throws JSONException {
 		JSONObject p = new JSONObject();
-		p.putOpt("isDebug", AccountUtil.isDebug(context) ? "1" : "0");
+		p.putOpt("isDebug", GameInfoPrefs.isDebug(context) ? "1" : "0");
 		p.putOpt("DLLVer", "0");
 		p.putOpt("sku", context.getPackageName());
 		p.putOpt("UUID", DeviceInfo.getDeviceId2(context));
@@ -58,14 +58,14 @@ public class BaseRequests {
 		p.putOpt("IDFV", DeviceInfo.getDeviceId2(context));
 		p.putOpt("lan", Locale.getDefault().getLanguage().equals("zh") ? 0 : 1);
 		p.putOpt("SDKVer", UrlConfig.getInstance().getVersion(context));
-		p.putOpt("tn", AccountUtil.getTn(context));
+		p.putOpt("tn", GameInfoPrefs.getTn(context));
 		p.putOpt("mac", DeviceInfo.getWifiMacAddress(context));
 		p.putOpt("uid", SessionUser.user == null ? "0" : SessionUser.user.id);
 		p.putOpt("lanStr", Locale.getDefault().getLanguage());
-		p.putOpt("IDFA", com.ta.utdid2.device.a.a(context));
-		p.putOpt("OpenUDID", com.ta.utdid2.device.a.a(context));
+		p.putOpt("IDFA", com.ta.utdid2.device.UTDevice.getUtdid(context));
+		p.putOpt("OpenUDID", com.ta.utdid2.device.UTDevice.getUtdid(context));
 		p.putOpt("timestamp", String.valueOf(System.currentTimeMillis()));
-		p.putOpt("gid", AccountUtil.getAppId(context));
+		p.putOpt("gid", GameInfoPrefs.getAppId(context));
 		p.putOpt("platform", Build.CPU_ABI);
 		p.putOpt("sysVer", Build.VERSION.RELEASE);
 		p.putOpt("netStats", "1");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garlator.sdk.configs.UrlConfig;
 import com.garlator.sdk.http.HttpCallback;
-import com.garlator.sdk.util.AccountUtil;
+import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.CryptoUtil;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class ConfigRequests extends BaseRequests {
 		try {
 			HashMap params = new HashMap();
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", AccountUtil.getAppId(context));
+			p.putOpt("p0", GameInfoPrefs.getAppId(context));
 			p.putOpt("p1", username);
 			String key = CryptoUtil.encryptDesHex(p.toString());
 			String postsign = CryptoUtil.md5Sign(key);

@@ -19,7 +19,7 @@ final class CodePassHandler implements Handler.Callback {
     } else if (msg.what == 2) {
       TbCodePassActivity.showToast(activity, (String) msg.obj);
     } else if (msg.what == 3) {
-      activity.passwordView.clear();
+      activity.passwordView.focusInput();
     }
     return false;
   }

@@ -12,7 +12,7 @@ final class CodePassRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TbCodePassActivity.refreshUi(activity);
+        TbCodePassActivity.commitPassword(activity);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.garlator.sdk.ui;
 
-import com.garlator.sdk.bean.DataBean;
+import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.requests.RequestListener;
 import com.garlator.sdk.util.ResourceUtil;
 
@@ -13,7 +13,7 @@ final class CodePassResultCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess(DataBean result) {
+    public void onSuccess(UserDetail result) {
         activity.loadingDialog.dismiss();
         if (result.code == 1) {
             TbCodePassActivity.onVerifySuccess(activity);

@@ -1,6 +1,6 @@
 package com.garlator.sdk.ui;
 
-import com.garlator.sdk.bean.ProfileBean;
+import com.garlator.sdk.bean.DataBean;
 import com.garlator.sdk.requests.ProfileListener;
 
 final class MainDataCallback implements ProfileListener {
@@ -12,7 +12,7 @@ final class MainDataCallback implements ProfileListener {
     }
 
     @Override
-    public void onProfile(ProfileBean result) {
+    public void onProfile(DataBean result) {
         activity.showUnreadBadge(result);
     
     }

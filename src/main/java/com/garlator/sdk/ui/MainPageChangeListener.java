@@ -23,8 +23,8 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	@Override
 	public void onPageSelected(int position) {
-		TbMainActivity.updateTabSelection(activity, position);
-		TbMainActivity.showFragment(activity, position);
+		TbMainActivity.selectTab(activity, position);
+		TbMainActivity.resetOtherTabs(activity, position);
 		activity.currentTab = position;
 	}
 

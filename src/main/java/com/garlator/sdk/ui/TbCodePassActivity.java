@@ -12,7 +12,7 @@ import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.util.SafeMessageHandler;
 import com.garlator.sdk.widget.LoadingDialog;
-import com.garlator.sdk.widget.TipDialogBuilder;
+import com.garlator.sdk.widget.AlertDialogBuilder;
 import com.garlator.sdk.widget.password.TbGridPasswordView;
 
 public class TbCodePassActivity extends TbBaseActivity {
@@ -84,10 +84,10 @@ public class TbCodePassActivity extends TbBaseActivity {
 				activity.resetInput();
 				return;
 			}
-			activity.loadingDialog.setLoadingText("正在设置支付密码...");
+			activity.loadingDialog.setMessage("正在设置支付密码...");
 			activity.loadingDialog.show();
-			activity.requestHelper.setPayPassword(CryptoUtil.encode(activity.passwordView.getPassword()),
-					activity.serial, "1", new SetPasswordCallback(activity));
+			activity.requestHelper.modifyPassword(CryptoUtil.md5(activity.passwordView.getPassword()),
+					activity.serial, "1", new CodePassResultCallback(activity));
 			return;
 		}
 		activity.firstPassword = activity.passwordView.getPassword();
@@ -96,14 +96,14 @@ public class TbCodePassActivity extends TbBaseActivity {
 		activity.refreshUi();
 	}
 
-	static void showTipDialog(TbCodePassActivity activity) {
-		new TipDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_security_pass_tip_title"))
+	static void onVerifySuccess(TbCodePassActivity activity) {
+		new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_security_pass_tip_title"))
 				.setMessage(ResourceUtil.getString2(activity, "tb_security_pass_tip_msg"))
 				.setPositiveButton(ResourceUtil.getString2(activity, "tb_base_tip_ok"),
-						new TipConfirmListener(activity)).show();
+						new CodePassBackListener(activity)).show();
 	}
 
-	static void onSetPasswordFailed(TbCodePassActivity activity, String message) {
+	static void showToast(TbCodePassActivity activity, String message) {
 		activity.showToast(message);
 		activity.resetInput();
 	}

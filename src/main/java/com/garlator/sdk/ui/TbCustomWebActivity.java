@@ -44,7 +44,7 @@ public class TbCustomWebActivity extends TbBaseActivity {
 		closeButton = (Button) findViewById(ResourceUtil.getViewId(this, "tb_bt_web_close"));
 		
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.initLoading();
+		loadingDialog.makeNotFocusable();
 		url = getIntent().getStringExtra("url");
 		type = getIntent().getStringExtra("type");
 		order = getIntent().getStringExtra("order");

@@ -79,16 +79,16 @@ public class TbMainActivity extends TbBaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		pagerAdapter = new MainPagerAdapter(this, fragmentManager);
 		viewPager = (TbMainViewPager) findViewById(ResourceUtil.getViewId(this, "tb_main_viewpager"));
-		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this, (byte) 0));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.disableSwipe();
 		viewPager.setOffscreenPageLimit(3);
 
 		badgeView = new TbBadgeView(this, smsTabLayout);
 		badgeView.setTextColor(Color.WHITE);
-		badgeView.applyTypeface();
+		badgeView.initStyle();
 		badgeView.setTextSize(10);
-		badgeView.applyBackground();
+		badgeView.initLayout();
 		badgeView.setBadgeMargin(0);
 
 		personTab.setOnClickListener(new TabClickListener(this, 0));
@@ -108,11 +108,11 @@ public class TbMainActivity extends TbBaseActivity {
 		if (user.status == 1) {
 			if (user.unreadCount > 0) {
 				badgeView.setText(String.valueOf(user.unreadCount));
-				badgeView.showBadge();
+				badgeView.show();
 				return;
 			}
 		}
-		badgeView.hideBadge();
+		badgeView.hide();
 	}
 
 	public final void disableExitReport() {
@@ -195,7 +195,7 @@ public class TbMainActivity extends TbBaseActivity {
 
 	// Puts every tab except the selected one back to its normal icon and text color.
 	static void resetOtherTabs(TbMainActivity activity, int selected) {
-		for (int tab = 0; tab < 4; tab++) {
+		for (int tab = 0; tab < 3; tab++) {
 			if (tab != selected) {
 				switch (tab) {
 				case 0:

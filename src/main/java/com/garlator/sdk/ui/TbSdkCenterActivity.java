@@ -231,7 +231,7 @@ public class TbSdkCenterActivity extends TbBaseActivity {
             activity.finish();
             return;
         }
-        new AlertDialogBuilder(activity).setNotCancelable()
+        new AlertDialogBuilder(activity).setCancelable(false)
                 .setTitle(activity.resolveText("tb_base_tip"))
                 .setMessage(activity.resolveText("tb_check_failed"))
                 .setPositiveButton(activity.resolveText("tb_base_tip_y"),

@@ -22,6 +22,7 @@ final class UpdateConfigCallback implements HttpCallback {
                     CryptoUtil.decryptDes(result));
             GameInfoPrefs.setRegisterAccount(activity,
                     UrlConfig.serverConfig.registerAccount);
+            GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
             result2 = true;
         } catch (Exception e) {
             // fall back to the configuration saved from an earlier run
@@ -32,6 +33,7 @@ final class UpdateConfigCallback implements HttpCallback {
                         CryptoUtil.decryptDes(configure));
                 GameInfoPrefs.setRegisterAccount(activity,
                         UrlConfig.serverConfig.registerAccount);
+                GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
                 result2 = true;
             } catch (Exception e1) {
                 result2 = false;
@@ -55,6 +57,7 @@ final class UpdateConfigCallback implements HttpCallback {
                     CryptoUtil.decryptDes(configure));
             GameInfoPrefs.setRegisterAccount(activity,
                     UrlConfig.serverConfig.registerAccount);
+            GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
             result = true;
         } catch (Exception e3) {
             result = false;

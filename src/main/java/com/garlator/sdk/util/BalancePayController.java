@@ -31,7 +31,7 @@ public final class BalancePayController implements PayResultCallback {
 
         loadingDialog = new LoadingDialog(activity);
         // The password dialog is built once per controller, with this order's serial, and reports
-        // back through onSuccess and onFailure below.
+        // back through onPaySuccess and onPayCancel below.
         securityPassDialog = new PayPasswordDialog(activity, payInfo.getSerial(), this);
     }
 
@@ -61,12 +61,12 @@ public final class BalancePayController implements PayResultCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onPaySuccess() {
         openPayPage();
     }
 
     @Override
-    public final void onFailure() {
+    public final void onPayCancel() {
 
     }
 }

@@ -274,7 +274,7 @@ public final class CryptoUtil {
 	 *            待解密字符串
 	 * @return 解密后结果
 	 */
-	public static String decryptDesWithAltKey(String encrypt)
+	public static String decryptDesAlt(String encrypt)
 			throws InvalidAlgorithmParameterException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {

@@ -20,7 +20,7 @@ public final class JsDialogChromeClient extends WebChromeClient {
 	
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString2(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getStringId(activity, "tb_base_tip_ok"),new JsResultConfirmListener(this, result)).show();
+		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString2(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getString2(activity, "tb_base_tip_ok"),new JsResultConfirmListener(this, result)).show();
 		// True tells the WebView this client handles the dialog, so no default dialog appears.
 		return true;
 	}

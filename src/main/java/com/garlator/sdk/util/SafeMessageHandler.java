@@ -39,7 +39,7 @@ public final class SafeMessageHandler {
 	}
 
 	// Posts an empty message with what = 3 after the given delay
-	public final boolean sendDelayedMessage(long delayMillis) {
+	public final boolean sendDelayed(long delayMillis) {
 		return handler.sendEmptyMessageDelayed(3, delayMillis);
 	}
 }

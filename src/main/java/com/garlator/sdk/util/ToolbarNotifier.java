@@ -21,7 +21,7 @@ final class ToolbarNotifier implements ProfileListener
 		// Any receiver registered for this action gets the unread message count after each profile
 		// fetch.
 		final Intent intent = new Intent("com.garlator.sdk.action.TOOLBAR_NOTIFY");
-		intent.putExtra("msgCount", dData.msgCount);
+		intent.putExtra("msgCount", dData.unreadCount);
 		this.context.sendBroadcast(intent);
 	}
 }

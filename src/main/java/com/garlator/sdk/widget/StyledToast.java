@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.garlator.sdk.util.ResourceUtil;
 
-public final class StyledToast extends Toast {
+public final class StyledToast {
 	public static Toast createStyledToast(Context context, CharSequence msg) {
 		Toast toast = new Toast(context);
 		LayoutInflater inflate = (LayoutInflater) context

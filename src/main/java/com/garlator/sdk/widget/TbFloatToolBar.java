@@ -125,6 +125,8 @@ public class TbFloatToolBar extends RelativeLayout {
             layoutParams.y = y;
         } else {
             // 1-6: 左上、右上、左中、右中、左下、右下
+            screenWidth = windowManager.getDefaultDisplay().getWidth();
+            screenHeight = windowManager.getDefaultDisplay().getHeight();
             switch (position) {
                 case 1:
                     isRightSide = false;

@@ -11,6 +11,6 @@ final class ToolBarCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.toolBar.flipOutLeftView();
+		this.toolBar.collapseLeftView();
 	}
 }

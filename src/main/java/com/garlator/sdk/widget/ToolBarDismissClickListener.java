@@ -11,6 +11,6 @@ final class ToolBarDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.toolBar.showIconOnly();
+		this.toolBar.collapseRightView();
 	}
 }

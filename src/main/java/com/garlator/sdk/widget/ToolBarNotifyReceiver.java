@@ -16,8 +16,8 @@ final class ToolBarNotifyReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("com.garlator.sdk.action.TOOLBAR_NOTIFY")) {
 			int num = intent.getIntExtra("msgCount", 0);
 			if (num > 0) {
-				TbFloatToolBar.updateSmsBadge(this.toolBar, num);
-				TbFloatToolBar.updateRightSmsBadge(this.toolBar, num);
+				this.toolBar.showSmsBadge(num);
+				this.toolBar.showIconBadge(num);
 			} else {
 				this.toolBar.hideBadge();
 			}

@@ -14,6 +14,6 @@ final class ToolBarState0ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CommonUtils.startMainOrLogin(this.toolBar.context, 0);
-		TbFloatToolBar.collapse(this.toolBar);
+		this.toolBar.collapse();
 	}
 }

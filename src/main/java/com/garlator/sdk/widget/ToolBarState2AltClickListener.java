@@ -14,6 +14,6 @@ final class ToolBarState2AltClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CommonUtils.startMainOrLogin(this.toolBar.context, 2);
-		TbFloatToolBar.collapse(this.toolBar);
+		this.toolBar.collapse();
 	}
 }

@@ -11,6 +11,6 @@ final class ToolBarToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		TbFloatToolBar.toggle(this.toolBar);
+		this.toolBar.expand();
 	}
 }

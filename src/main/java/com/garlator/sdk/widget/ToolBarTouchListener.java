@@ -44,7 +44,7 @@ final class ToolBarTouchListener implements OnTouchListener {
 			if ((Math.abs(this.toolBar.rawX - this.toolBar.lastX) >= halfW)
 					|| (Math.abs(this.toolBar.rawY - this.toolBar.lastY) >= halfW)) {
 				this.toolBar.isMoving = true;
-				TbFloatToolBar.updateLayout(this.toolBar);
+				this.toolBar.updateWindowPosition();
 				this.toolBar.isDragging = false;
 			}
 			break;
@@ -67,7 +67,7 @@ final class ToolBarTouchListener implements OnTouchListener {
 					this.toolBar.rawX = 0.0F;
 					this.toolBar.isRightSide = false;
 				}
-				TbFloatToolBar.updateLayout(this.toolBar);
+				this.toolBar.updateWindowPosition();
 			} else {
 				this.toolBar.isDragging = false;
 			}

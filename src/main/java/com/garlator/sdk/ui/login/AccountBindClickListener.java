@@ -11,6 +11,6 @@ final class AccountBindClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        TbAccountBindActivity.doBind(activity);
+        TbAccountBindActivity.submitBind(activity);
     }
 }

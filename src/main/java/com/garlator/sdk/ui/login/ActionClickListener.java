@@ -7,6 +7,6 @@ final class ActionClickListener implements View.OnClickListener {
     ActionClickListener(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onClick(View v) {
         // The click goes to the activity's login handler. No checks happen in this listener.
-        TbAccountLoginActivity.onLoginClick(activity);
+        TbAccountLoginActivity.login(activity);
     }
 }

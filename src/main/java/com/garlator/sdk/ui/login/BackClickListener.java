@@ -8,6 +8,6 @@ final class BackClickListener implements View.OnClickListener {
     @Override public final void onClick(View v) {
         // The click goes to the activity's static back handler instead of calling finish()
         // directly.
-        TbAccountLoginActivity.onBackClick(activity);
+        TbAccountLoginActivity.showDropdown(activity);
     }
 }

@@ -17,7 +17,7 @@ final class BindRequestCallback implements RequestListener {
     @Override
     public final void onSuccess(UserDetail user) {
         if (user.code == 1) {
-            TbAccountBindActivity.onBindSuccess(activity);
+            TbAccountBindActivity.loginAfterBind(activity);
         } else if (user.code == -302) {
             activity.loadingDialog.dismiss();
             new AlertDialogBuilder(activity)

@@ -12,7 +12,6 @@ import com.garlator.sdk.requests.RequestListener;
 import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.util.CallbackRegistry;
 import com.garlator.sdk.util.CommonUtils;
-import com.garlator.sdk.util.LoginStateSync;
 import com.garlator.sdk.util.ResourceUtil;
 
 final class BindResultCallback implements RequestListener {
@@ -41,7 +40,8 @@ final class BindResultCallback implements RequestListener {
             CommonUtils.requestToolbarNotify(activity);
             CallbackRegistry.notifyLoginFinished(userDetail.code == 1,
                     CommonUtils.toTbUser(userDetail));
-            LoginStateSync.refresh();LoginStateSync.sync();
+            activity.finish();
+            activity.sendBroadcast(new Intent("com.garlator.sdk.action.ACTION_LOGIN_CLOSE"));
             Toast.makeText(activity, ResourceUtil.getString2(activity, "tb_base_bind_success"), Toast.LENGTH_SHORT).show();
         }
         else {

@@ -19,7 +19,7 @@ final class BindResultCallback2 implements RequestListener {
     public final void onSuccess(UserDetail user) {
         activity.loadingDialog.hide();
         if (user.code == 1) {
-            TbAccountLoginActivity.loginWithOAuthInfo(activity, type, uid);
+            TbAccountLoginActivity.loginByThirdParty(activity, type, uid);
         } else {
             activity.tipDialog.setMessage(user.des).show();
         }

@@ -15,6 +15,6 @@ final class DelayedLoginTask extends TimerTask {
 
     @Override
     public final void run() {
-        TbAccountLoginActivity.requestLoginByUid(activity, type, uid);
+        TbAccountLoginActivity.loginByUid(activity, type, uid);
     }
 }

@@ -22,7 +22,7 @@ final class DropdownItemClickListener implements OnClickListener {
         adapter.activity.dropdownPopup.dismiss();
         UserDetail detail = AccountDao.findByAccount(adapter.activity,
                 adapter.activity.usernameInput.getText().toString());
-        TbAccountLoginActivity.fillSavedPassword(adapter.activity, detail, detail != null &&
+        TbAccountLoginActivity.applySavedPassword(adapter.activity, detail, detail != null &&
                 TextUtils.equals(detail.account, adapter.activity.lastUser.account));
         adapter.activity.loginBlocked = false;
     }

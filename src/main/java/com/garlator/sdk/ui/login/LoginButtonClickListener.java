@@ -11,6 +11,6 @@ final class LoginButtonClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        TbAccountLoginActivity.doLogin(activity);
+        TbAccountLoginActivity.openForgetPassword(activity);
     }
 }

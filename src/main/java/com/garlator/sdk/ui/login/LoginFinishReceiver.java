@@ -11,8 +11,8 @@ final class LoginFinishReceiver extends BroadcastReceiver {
      * The finish report is sent before finish(), while the activity is still open.
      */
     @Override public final void onReceive(Context c, Intent i) {
-        TbAccountLoginActivity.clearLoginState(activity);
-        TbAccountLoginActivity.reportLoginFinished(activity);
+        TbAccountLoginActivity.disableFinishReport(activity);
+        TbAccountLoginActivity.clearSwitchPending(activity);
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package com.garlator.sdk.ui.login;
 
 import android.widget.Toast;
 
-import com.garlator.sdk.bean.LoginResult;
+import com.garlator.sdk.bean.HistoryResult;
 import com.garlator.sdk.http.HttpCallback;
 
 final class LoginRequestCallback implements HttpCallback {
@@ -15,8 +15,8 @@ final class LoginRequestCallback implements HttpCallback {
     @Override
     public final void onSuccess(String response) {
         try {
-            LoginResult login = new LoginResult(response);
-            TbAccountLoginActivity.handleLoginResult(activity, login);
+            HistoryResult login = new HistoryResult(response);
+            TbAccountLoginActivity.onHistoryLoaded(activity, login);
         } catch (Exception e) {
             e.printStackTrace();
         }

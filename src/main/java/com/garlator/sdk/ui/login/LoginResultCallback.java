@@ -24,9 +24,9 @@ final class LoginResultCallback implements RequestListener {
         // is.
         activity.loadingDialog.hide();
         if (user.code == 1) {
-            TbAccountLoginActivity.onLoginSuccess(activity, user);
+            TbAccountLoginActivity.onLoginResult(activity, user);
         } else if (user.code == 2) {
-            TbAccountLoginActivity.retryLoginByUid(activity, type, uid);
+            TbAccountLoginActivity.showBindChoiceDialog(activity, type, uid);
         } else {
             activity.tipDialog.setMessage(user.des).show();
         }

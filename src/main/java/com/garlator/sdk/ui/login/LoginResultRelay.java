@@ -11,9 +11,9 @@ final class LoginResultRelay implements RequestListener {
     final TbAccountLoginActivity activity;
     LoginResultRelay(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onSuccess(UserDetail u) {
-        TbAccountLoginActivity.onLoginSuccess(activity, u);
+        TbAccountLoginActivity.onLoginResult(activity, u);
     }
     @Override public final void onFailure() {
-        TbAccountLoginActivity.onLoginFailed(activity);
+        TbAccountLoginActivity.onNetworkError(activity);
     }
 }

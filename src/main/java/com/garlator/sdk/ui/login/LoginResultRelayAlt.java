@@ -10,9 +10,9 @@ final class LoginResultRelayAlt implements RequestListener {
     final TbAccountLoginActivity activity;
     LoginResultRelayAlt(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onSuccess(UserDetail u) {
-        TbAccountLoginActivity.onLoginSuccess(activity, u);
+        TbAccountLoginActivity.onLoginResult(activity, u);
     }
     @Override public final void onFailure() {
-        TbAccountLoginActivity.onLoginFailed(activity);
+        TbAccountLoginActivity.onNetworkError(activity);
     }
 }

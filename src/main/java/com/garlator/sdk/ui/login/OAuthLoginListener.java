@@ -20,7 +20,7 @@ final class OAuthLoginListener implements OAuthListener {
     @Override
     public final void onSuccess(String uid) {
         SdkLog.log("userInfo:" + uid);
-        TbAccountLoginActivity.loginWithOAuthInfo(activity, type, uid);
+        TbAccountLoginActivity.loginByThirdParty(activity, type, uid);
     }
 
     @Override

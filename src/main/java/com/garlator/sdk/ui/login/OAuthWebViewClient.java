@@ -37,7 +37,7 @@ final class OAuthWebViewClient extends WebViewClient {
             SdkLog.log("onPageStarted:" + url);
 
             // 回调地址中带有授权结果时解析参数并结束本次授权
-            if (url.startsWith(activity.authRequest.getRedirectUrl()) && url.contains("access_token")
+            if (url.startsWith(activity.authRequest.getBaseUrl()) && url.contains("access_token")
                     && activity.pending && activity.type == 3) {
                 Bundle bundle = CommonUtils.parseUrlToBundle(url);
                 String error = bundle.getString("error");
@@ -70,7 +70,7 @@ final class OAuthWebViewClient extends WebViewClient {
                 }
                 view.stopLoading();
                 activity.pending = false;
-            } else if(url.startsWith(activity.authRequest.getRedirectUrl()) && activity.pending && activity.type == 1){
+            } else if(url.startsWith(activity.authRequest.getBaseUrl()) && activity.pending && activity.type == 1){
                 Bundle bundle = CommonUtils.parseUrlToBundle(url);
                 String error = bundle.getString("error");
                 String error_code = bundle.getString("error_code");

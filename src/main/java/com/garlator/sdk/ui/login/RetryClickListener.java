@@ -15,6 +15,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TbAccountLoginActivity.retryBind(activity, type, uid);
+        TbAccountLoginActivity.registerThirdParty(activity, type, uid);
     }
 }

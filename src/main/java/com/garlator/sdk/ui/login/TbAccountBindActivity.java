@@ -85,17 +85,17 @@ public class TbAccountBindActivity extends TbBaseActivity {
             activity.errorDialog.setMessage(activity.getResString("tb_pass_fail_login_pwd")).show();
             return;
         }
-        activity.loadingDialog.setMessage(ResourceUtil.getString(activity, "tb_base_binding")).show();
+        activity.loadingDialog.setMessage(ResourceUtil.getString2(activity, "tb_base_binding")).show();
         // Unlike the login screen's auto-registration, which sends empty credentials with "3",
         // this call sends user-entered credentials with "2".
         activity.requestClient.bindAccount(activity.username, activity.password, String.valueOf(activity.bindType),
-                activity.uid, "2", new BindCallback(activity));
+                activity.uid, "2", new BindRequestCallback(activity));
     }
 
     // 绑定成功后用第三方账号登录
     static void loginAfterBind(TbAccountBindActivity activity) {
         // Passes an empty string as the third argument. The login screen passes null there.
-        activity.requestClient.thirdPartyLogin(String.valueOf(activity.bindType), activity.uid, "",
-                new BindLoginCallback(activity));
+        activity.requestClient.uploadInfo(String.valueOf(activity.bindType), activity.uid, "",
+                new BindResultCallback(activity));
     }
 }

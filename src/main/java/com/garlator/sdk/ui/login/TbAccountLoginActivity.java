@@ -27,21 +27,21 @@ import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.configs.SessionUser;
 import com.garlator.sdk.configs.UrlConfig;
-import com.garlator.sdk.database.UserDatabase;
+import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.ui.TbBaseActivity;
 import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.ui.TbMainActivity;
 import com.garlator.sdk.ui.register.TbAccountRegisterActivity;
 import com.garlator.sdk.util.CallbackRegistry;
-import com.garlator.sdk.util.EncryptUtil;
+import com.garlator.sdk.util.CommonUtils;
+import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.util.SdkLog;
-import com.garlator.sdk.util.SdkUtil;
 import com.garlator.sdk.requests.UserRequests;
 import com.garlator.sdk.widget.AlertDialogBuilder;
 import com.garlator.sdk.widget.LoadingDialog;
-import com.garlator.sdk.widget.LoginToast;
+import com.garlator.sdk.widget.StyledToast;
 import com.garlator.sdk.widget.TbBaseTitleView;
 
 import java.util.ArrayList;
@@ -184,9 +184,9 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         this.titleView.setBackVisible(false);
 
         // 提示
-        this.tipDialog = new AlertDialogBuilder(this).setTitle(getResString("tb_base_tip")).setPositiveButton(ResourceUtil.getStringId(this, "tb_base_tip_ok"), new LoginNoopClickListener(this));
+        this.tipDialog = new AlertDialogBuilder(this).setTitle(getResString("tb_base_tip")).setPositiveButton(getResString("tb_base_tip_ok"), new LoginNoopClickListener(this));
         // 提示
-        this.autoLoginDialog = new AlertDialogBuilder(this).setTitle(getResString("tb_base_tip")).setMessage(getResString("tb_login_loading")).notCancelable();
+        this.autoLoginDialog = new AlertDialogBuilder(this).setTitle(getResString("tb_base_tip")).setMessage(getResString("tb_login_loading")).setCancelable(false);
 
         loadingDialog = new LoadingDialog(this);
 
@@ -237,8 +237,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         historyLoader = new OAuthLauncher(this);
         requestClient = new UserRequests(this);
         // Hidden again by onHistoryLoaded on every path, including its catch block.
-        loadingDialog.setMessage(ResourceUtil.getString(this, "tb_login_get_history")).show();
-        requestClient.loadDeviceList(new LoginRequestCallback(this));
+        loadingDialog.setMessage(ResourceUtil.getString2(this, "tb_login_get_history")).show();
+        requestClient.fetchNotice(new LoginRequestCallback(this));
     }
 
     String loginType;
@@ -261,7 +261,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     InputMethodManager inputMethodManager;
 
     /**
-     * login() passes a tongbuId and a saved token here, whatever the parameter names say.
+     * login() passes a user id and a saved token here, whatever the parameter names say.
      */
     private void requestLoginByUid(int type, String uid) {
         requestClient.sendFeedback(type, uid, new LoginResultRelayAlt(this));
@@ -308,7 +308,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             boolean abRemPass = GameInfoPrefs.isRemPass(this);
             boolean tokenNotBlank = !TextUtils.isEmpty(user.token);
             if (abRemPass && tokenNotBlank && isRemPass) {
-                this.passwordInput.setText("tongbu");
+                this.passwordInput.setText("example");
                 return;
             }
             this.passwordInput.setText("");
@@ -344,8 +344,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             // Acts as a toggle: opens when hidden, dismisses when showing. Offset is -10dp
             // horizontally and 5dp down from the username row.
             if (!activity.dropdownPopup.isShowing()) {
-                activity.dropdownPopup.showAsDropDown(activity.usernameContainer, SdkUtil.dipToPx(activity, -10.0F),
-                        SdkUtil.dipToPx(activity, 5.0F));
+                activity.dropdownPopup.showAsDropDown(activity.usernameContainer, CommonUtils.dipToPx(activity, -10.0F),
+                        CommonUtils.dipToPx(activity, 5.0F));
                 return;
             }
             activity.dropdownPopup.dismiss();
@@ -361,19 +361,19 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         }
         // Shown before the password check, so the empty-password path below must hide it.
         activity.loadingDialog.setMessage(activity.getResString("tb_login_loading")).show();
-        UserDetail savedUser = UserDatabase.findByAccount(activity, activity.username);
+        UserDetail savedUser = AccountDao.findByAccount(activity, activity.username);
         activity.password = activity.passwordInput.getText().toString();
         // Token logins take priority: first a token stored locally for this account, then the
         // history token when the name matches the last account. Both need a non-empty password
         // field and no earlier -1 result.
         if (savedUser != null && !TextUtils.isEmpty(savedUser.token) && !activity.loginBlocked
                 && !TextUtils.isEmpty(activity.password)) {
-            activity.requestLoginByUid(savedUser.tongbuId, savedUser.token);
+            activity.requestLoginByUid(savedUser.id, savedUser.token);
             return;
         }
         if (TextUtils.equals(activity.username, activity.lastUser.account) && !activity.loginBlocked
                 && !TextUtils.isEmpty(activity.password)) {
-            activity.requestLoginByUid(activity.lastUser.tongbuId, activity.lastUser.token);
+            activity.requestLoginByUid(activity.lastUser.id, activity.lastUser.token);
             return;
         }
         if (TextUtils.isEmpty(activity.password)) {
@@ -382,12 +382,12 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             return;
         }
         // Only this path sends a password, and only in encoded form.
-        String encodedPassword = EncryptUtil.encodePassword(activity.password);
-        activity.requestClient.login(activity.username, encodedPassword, new PasswordLoginCallback(activity));
+        String encodedPassword = CryptoUtil.md5(activity.password);
+        activity.requestClient.checkCode(activity.username, encodedPassword, new LoginResultRelay(activity));
     }
 
     static void openForgetPassword(TbAccountLoginActivity activity) {
-        String url = UrlConfig.getInstance().buildUrl(activity, null, null, "forget");
+        String url = UrlConfig.getInstance().buildSignedUrl(activity, null, null, "forget");
         Intent intent = new Intent(activity, TbCustomWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("type", "forget");
@@ -395,14 +395,14 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     }
 
     static void launchOAuth(TbAccountLoginActivity activity, int type) {
-        activity.historyLoader.launch(type, new OAuthResultCallback(activity, type));
+        activity.historyLoader.launch(type, new OAuthLoginListener(activity, type));
     }
 
     // 历史账号加载完成后填充表单，并视情况发起自动登录
     static void onHistoryLoaded(TbAccountLoginActivity activity, HistoryResult result) {
         try {
             boolean hasPendingUsername = false;
-            String pendingUsername = GameInfoPrefs.getPendingUsername(activity);
+            String pendingUsername = GameInfoPrefs.getChangeAccount(activity);
             // This check runs before this result's accounts are appended. On a first load with an
             // empty list, any saved pending username is used.
             if (!TextUtils.isEmpty(pendingUsername) && !activity.historyUsernames.contains(pendingUsername)) {
@@ -430,29 +430,29 @@ public class TbAccountLoginActivity extends TbBaseActivity {
                 }
                 // The history token always belongs to the first listed account.
                 activity.lastUser.account = (String) activity.historyUsernames.get(0);
-                activity.lastUser.tongbuId = result.userId;
+                activity.lastUser.id = result.userId;
                 activity.lastUser.token = result.token;
-                UserDetail savedUser = UserDatabase.findById(activity, result.userId);
+                UserDetail savedUser = AccountDao.findById(activity, result.userId);
                 if (savedUser != null) {
                     activity.fillSavedPassword(savedUser, true);
                     // Auto-login needs all of: no pending username, flag "1", the checkbox, the
                     // "isAutoLogin" extra and the stored auto-login pref.
                     if (!hasPendingUsername && result.autoLoginFlag.equals("1")) {
                         String token = savedUser.token;
-                        int tongbuId = savedUser.tongbuId;
+                        int userId = savedUser.id;
                         if (activity.autoLoginBox.isChecked() && activity.autoLogin && GameInfoPrefs.isAutoLogin(activity)) {
                             SdkLog.log("show auto login dialog");
                             activity.autoLoginDialog.setPositiveButton(activity.getResString("tb_base_tip_cancel"),
-                                    new AutoLoginCancelListener(activity)).show();
+                                    new CancelClickListener(activity)).show();
                             // The 3000 ms delay gives the user time to press cancel on the dialog.
-                            activity.timer.schedule(new AutoLoginTask(activity, tongbuId, token), 3000L);
+                            activity.timer.schedule(new DelayedLoginTask(activity, userId, token), 3000L);
                         }
                         return;
                     }
                 } else if (result.userId != 0) {
                     // No local record but a known user id. Non-empty text lets login() use the
                     // history token.
-                    activity.passwordInput.setText("tongbu");
+                    activity.passwordInput.setText("example");
                 }
                 return;
             }
@@ -480,7 +480,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         activity.tipDialog.dismiss();
         if (user.code != -4 && user.code != -6) {
             if (user.code != 1) {
-                activity.tipDialog.setMessage(user.message).show();
+                activity.tipDialog.setMessage(user.des).show();
                 if (user.code == -1) {
                     activity.loginBlocked = true;
                 }
@@ -488,50 +488,51 @@ public class TbAccountLoginActivity extends TbBaseActivity {
                 // Cleared first so the finish() below reports neither leave nor switch-cancel.
                 activity.reportOnFinish = false;
                 activity.switchPending = false;
-                GameInfoPrefs.setPendingUsername(activity, "");
+                GameInfoPrefs.setChangeAccount(activity, "");
                 GameInfoPrefs.setAutoLogin(activity, activity.autoLoginBox.isChecked());
                 GameInfoPrefs.setCheckAutoLogin(activity, activity.autoLoginBox.isChecked());
                 GameInfoPrefs.setRemPass(activity, activity.rememberPasswordBox.isChecked());
-                UserDatabase.saveUser(activity, user);
+                AccountDao.saveAccount(activity, user);
                 // 10 is the default when no "position" extra is given. Only other values open the
                 // main activity.
                 int position = activity.getIntent().getIntExtra("position", 10);
                 // An account with status 0 is shown the status page at most once per 604800000 ms
                 // (7 × 24 × 3600 × 1000, one week).
-                if (user.status == 0 && UserDatabase.getStatusCheckTime(activity, user.tongbuId) < System.currentTimeMillis()) {
-                    String url = UrlConfig.getInstance().buildUrl(activity, user, null, "user/status");
+                if (user.ifPhone == 0 && AccountDao.getNextCheckTime(activity, user.id) < System.currentTimeMillis()) {
+                    String url = UrlConfig.getInstance().buildSignedUrl(activity, user, null, "user/status");
                     Intent intent = new Intent(activity, TbCustomWebActivity.class);
                     intent.putExtra("url", url);
                     // 一周后再次提示
-                    UserDatabase.setStatusCheckTime(activity, user.tongbuId, System.currentTimeMillis() + 604800000L);
+                    AccountDao.updateNextCheckTime(activity, user.id, System.currentTimeMillis() + 604800000L);
                     activity.startActivity(intent);
                 } else if (position != 10) {
                     Intent intent = new Intent(activity, TbMainActivity.class);
                     intent.putExtra("type", activity.loginType);
+                    intent.putExtra("position", position);
                     intent.putExtra("userInfo", user);
                     activity.startActivity(intent);
                 }
-                LoginToast.make(activity, user.nickname).show();
-                SdkUtil.afterLogin(activity);
+                StyledToast.createStyledToast(activity, user.name).show();
+                CommonUtils.requestToolbarNotify(activity);
                 activity.loadingDialog.dismiss();
                 activity.finish();
             }
         } else {
             new AlertDialogBuilder(activity).setTitle(activity.getResString("tb_base_login_fail"))
-                    .setNegativeButton(activity.getResString("tb_login_dialog_forgetpwd"), new ForgetPasswordDialogListener(activity))
-                    .setPositiveButton(activity.getResString("tb_base_tip_dialog_ok"), new LoginFailOkListener(activity))
-                    .setMessage(user.message).show();
+                    .setNegativeButton(activity.getResString("tb_login_dialog_forgetpwd"), new LoginButtonClickListener(activity))
+                    .setPositiveButton(activity.getResString("tb_base_tip_dialog_ok"), new ClearAccountClickListener(activity))
+                    .setMessage(user.des).show();
         }
         // Runs for failures too. Switch launches get 3 on success and 5 otherwise, and other
         // launches get a boolean.
         if (TextUtils.equals(activity.loginType, "switch")) {
-            CallbackRegistry.notifySwitchAccountFinished(user.code == 1 ? 3 : 5, SdkUtil.toTbUser(user));
+            CallbackRegistry.notifySwitchAccountFinished(user.code == 1 ? 3 : 5, CommonUtils.toTbUser(user));
         } else {
-            CallbackRegistry.notifyLoginFinished(user.code == 1, SdkUtil.toTbUser(user));
+            CallbackRegistry.notifyLoginFinished(user.code == 1, CommonUtils.toTbUser(user));
         }
         if (user.code == 1) {
             // Assigned only after the callbacks above have been invoked.
-            SessionUser.savedUser = user;
+            SessionUser.user = user;
         }
     }
 
@@ -549,23 +550,23 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     static void loginByThirdParty(TbAccountLoginActivity activity, int type, String uid) {
         activity.loadingDialog.setMessage(activity.getResString("tb_login_loading")).show();
         // Passes null as the third argument, where the bind screen passes an empty string.
-        activity.requestClient.thirdPartyLogin(String.valueOf(type), uid, null, new ThirdPartyLoginCallback(activity, type, uid));
+        activity.requestClient.uploadInfo(String.valueOf(type), uid, null, new LoginResultCallback(activity, type, uid));
     }
 
     // 第三方账号未绑定时，让用户选择绑定已有账号或自动注册
     static void showBindChoiceDialog(TbAccountLoginActivity activity, int type, String uid) {
         // Not cancelable, so the user must choose between binding and auto-registration.
-        new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString(activity, "tb_base_tip"))
-                .setPositiveButton(ResourceUtil.getString(activity, "tb_base_bind"), new ThirdPartyBindListener(activity, type, uid))
-                .setNegativeButton(ResourceUtil.getString(activity, "tb_register_auto"), new ThirdPartyRegisterListener(activity, type, uid))
-                .setMessage(ResourceUtil.getString(activity, "tb_bind_tip_msg")).notCancelable().show();
+        new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_base_tip"))
+                .setPositiveButton(ResourceUtil.getString2(activity, "tb_base_bind"), new BindAccountClickListener(activity, type, uid))
+                .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"), new RetryClickListener(activity, type, uid))
+                .setMessage(ResourceUtil.getString2(activity, "tb_bind_tip_msg")).setCancelable(false).show();
     }
 
     static void registerThirdParty(TbAccountLoginActivity activity, int type, String uid) {
         activity.loadingDialog.setMessage(activity.getResString("tb_register_loading")).show();
         // Auto-registration sends empty credentials with "3". The bind screen sends real
         // credentials with "2".
-        activity.requestClient.bindAccount("", "", String.valueOf(type), uid, "3", new ThirdPartyRegisterCallback(activity, type, uid));
+        activity.requestClient.bindAccount("", "", String.valueOf(type), uid, "3", new BindResultCallback2(activity, type, uid));
     }
 
     static void onThirdPartyNetworkError(TbAccountLoginActivity activity) {

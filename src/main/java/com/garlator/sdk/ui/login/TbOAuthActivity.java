@@ -83,7 +83,8 @@ public class TbOAuthActivity extends TbBaseActivity {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         webView.loadUrl("about:blank");// 初始化空页面
-        webView.loadUrl(authRequest.getAuthorizeUrl());// 加载url
+        authUrl = authRequest.getAuthorizeUrl();
+        webView.loadUrl(authUrl);// 加载url
         webLayout.setOnClickListener(new OAuthBackClickListener(this));
         closeButton.setOnClickListener(new OAuthCloseClickListener(this));
         retryButton.setOnClickListener(new OAuthRetryClickListener(this));

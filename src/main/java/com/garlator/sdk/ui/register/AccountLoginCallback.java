@@ -23,7 +23,7 @@ final class AccountLoginCallback implements RequestListener {
     public void onSuccess(UserDetail detail) {
         fragment.loadingDialog.hide();
         if (detail.code != 1) {
-            fragment.tipDialog.setMessage(detail.des).setSingleButton().show();
+            fragment.tipDialog.setMessage(detail.des).show();
             return;
         }
         SessionUser.user = detail;

@@ -79,7 +79,7 @@ public final class AccountRegisterFragment extends Fragment {
         commitButton.setOnClickListener(new AccountSubmitListener(this));
         dealTextView.setOnClickListener(new AccountAgreementListener(this));
         passwordInput.setCustomSelectionActionModeCallback(new PasswordActionModeCallback(this));
-        rePasswordInput.setCustomSelectionActionModeCallback(new RePasswordActionModeCallback(this));
+        rePasswordInput.setCustomSelectionActionModeCallback(new PasswordActionModeCallback(this));
         return rootView;
     }
 

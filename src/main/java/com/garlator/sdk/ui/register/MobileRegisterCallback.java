@@ -24,7 +24,7 @@ final class MobileRegisterCallback implements RequestListener {
             fragment.loadingDialog
                     .setMessage(ResourceUtil.getString2(fragment.activity, "tb_login_loading"))
                     .show();
-            MobileRegisterFragment.submitRegister(fragment, user.account,
+            fragment.loginAfterRegister(user.account,
                     fragment.mobilePasswordInput.getText().toString());
         }
     }

@@ -23,7 +23,7 @@ final class MobileRegisterLoginCallback implements RequestListener {
     public final void onSuccess(UserDetail user) {
         fragment.loadingDialog.hide();
         if (user.code != 1) {
-            fragment.tipDialog.setMessage(user.des).create().show();
+            fragment.tipDialog.setMessage(user.des).build().show();
             return;
         }
         SessionUser.user = user;

@@ -22,7 +22,7 @@ final class SendCodeCallback implements RequestListener {
     @Override
     public final void onFailure() {
         Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_base_send_failed"), Toast.LENGTH_SHORT).show();
-        fragment.sendCodeButton.onSendFailed();
+        fragment.sendCodeButton.showSendState();
     }
 
     @Override
@@ -33,7 +33,7 @@ final class SendCodeCallback implements RequestListener {
             fragment.tipDialog.setMessage(userdetail.des).build().show();
         } else {
             Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_base_send_success"), Toast.LENGTH_SHORT).show();
-            fragment.sendCodeButton.onSendSuccess();
+            fragment.sendCodeButton.startCountDown();
         }
     }
 }

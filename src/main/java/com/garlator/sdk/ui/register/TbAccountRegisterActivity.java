@@ -137,7 +137,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
     static void onLoginResult(TbAccountRegisterActivity activity, UserDetail user) {
         // Any code other than 1 shows the server's message and leaves the screen open.
         if (user.code != 1) {
-            activity.tipDialog.setMessage(user.des).create().show();
+            activity.tipDialog.setMessage(user.des).build().show();
             return;
         }
         // The session user and the saved account are set before the status page, the finish and
@@ -175,7 +175,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
                 .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"),
                         new AutoRegisterClickListener(activity, type, uid))
                 .setMessage(ResourceUtil.getString2(activity, "tb_bind_tip_msg"))
-                .create().show();
+                .build().show();
     }
 
     /**
@@ -185,7 +185,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         activity.loadingDialog
                 .setMessage(ResourceUtil.getString2(activity, "tb_register_loading"))
                 .show();
-        activity.requests.updateInfo("", "", String.valueOf(type), uid, "3",
+        activity.requests.bindAccount("", "", String.valueOf(type), uid, "3",
                 new RegisterRetryCallback(activity, type, uid));
     }
 

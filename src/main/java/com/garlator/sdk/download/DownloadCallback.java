@@ -1,0 +1,9 @@
+package com.garlator.sdk.download;
+
+public interface DownloadCallback {
+
+	public void onDownloadComplete();
+
+	public void onDownloadProgress(int percent);
+
+}

@@ -1,0 +1,5 @@
+package com.garlator.sdk.download;
+
+public enum DownloadPriority {
+	HIGH
+}

@@ -1,0 +1,7 @@
+package com.garlator.sdk.listener;
+
+public interface OnLeavePlatformListener {
+
+	public void onLeaveFinished(int code, String message);
+
+}
