@@ -13,7 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.garlator.sdk.configs.SessionUser;
+import com.garlator.sdk.configs.TbPlatform;
+import com.garlator.sdk.configs.TbPlatformSettings;
+import com.garlator.sdk.configs.UrlConfig;
 import com.garlator.sdk.service.TbUpdateService;
+import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.stub.StandInServer;
 
 import java.time.Duration;
@@ -38,6 +42,7 @@ public abstract class SdkTestCase {
 		StandInServer.start();
 		StandInServer.reset();
 		SessionUser.user = null;
+		UrlConfig.serverConfig = null;
 		service = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -78,6 +83,17 @@ public abstract class SdkTestCase {
 			}
 			service.onStartCommand(intent, 0, 1);
 		}
+	}
+
+	/** Runs the SDK's init as a game does, up to onInitFinished, and gives its code. */
+	protected static int initSdk(Activity game) throws Exception {
+		final int[] code = { 0 };
+		TbPlatformSettings settings = new TbPlatformSettings();
+		settings.setAppId("100001");
+		TbPlatform.getInstance().tbInit(game, settings, c -> code[0] = c);
+		open(TbSdkCenterActivity.class);
+		waitFor("init", () -> code[0] != 0);
+		return code[0];
 	}
 
 	/** The game's own activity. */
