@@ -18,6 +18,7 @@ import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.configs.UrlConfig;
 import com.garlator.sdk.service.TbUpdateService;
 import com.garlator.sdk.ui.TbSdkCenterActivity;
+import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.stub.StandInServer;
 
 import java.time.Duration;
@@ -43,6 +44,7 @@ public abstract class SdkTestCase {
 		StandInServer.reset();
 		SessionUser.user = null;
 		UrlConfig.serverConfig = null;
+		ReflectionHelpers.setStaticField(GameInfoPrefs.class, "prefs", null); // a fresh install each test
 		service = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

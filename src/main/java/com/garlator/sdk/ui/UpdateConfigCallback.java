@@ -17,9 +17,9 @@ final class UpdateConfigCallback implements HttpCallback {
     public void onSuccess(String result) {
         boolean result2 = false;
         try {
-            GameInfoPrefs.setConfigure(activity, result);
             UrlConfig.serverConfig = new AppConfig(
                     CryptoUtil.decryptDes(result));
+            GameInfoPrefs.setConfigure(activity, result);
             GameInfoPrefs.setRegisterAccount(activity,
                     UrlConfig.serverConfig.registerAccount);
             GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
