@@ -2,6 +2,7 @@ package com.garlator.sdk.util;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,6 +37,7 @@ public final class PayWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		pageFinished = false;
+		view.setVisibility(View.VISIBLE); // back from the error view on a retry
 		if (visible && !activity.isFinishing() && !loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
