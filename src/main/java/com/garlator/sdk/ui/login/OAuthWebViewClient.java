@@ -1,6 +1,7 @@
 package com.garlator.sdk.ui.login;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -113,6 +114,7 @@ final class OAuthWebViewClient extends WebViewClient {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            activity.errorLayout.setVisibility(View.VISIBLE);
 
         }
 
