@@ -15,14 +15,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.configs.TbPlatformSettings;
 import com.garlator.sdk.service.TbUpdateService;
 import com.garlator.sdk.util.GameInfoPrefs;
-import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.stub.StandInServer;
 
 import java.io.File;
@@ -143,7 +141,7 @@ public class InitTest extends SdkTestCase {
 		StandInServer.setUpdateMode(StandInServer.UPDATE_FORCED);
 		init(true);
 		Dialog must = dialogSaying("tb_app_must_update_title");
-		assertEquals(View.GONE, must.findViewById(id(NO)).getVisibility());
+		assertEquals(View.GONE, view(must, NO).getVisibility());
 		click(must, YES);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("com.garlator.sdk.action.ACTION_START_DOWNLOAD", start.getStringExtra("action"));
@@ -197,23 +195,14 @@ public class InitTest extends SdkTestCase {
 	Dialog dialogSaying(String key) throws Exception {
 		waitFor(key, () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing()
-					&& ((TextView) d.findViewById(id("tb_tv_alert_message"))).getText().toString().equals(string(key));
+			return d != null && d.isShowing() && text(d, "tb_tv_alert_message").equals(string(key));
 		});
 		return ShadowDialog.getLatestDialog();
 	}
 
 	void click(Dialog dialog, String button) {
-		if (!dialog.findViewById(id(button)).performClick()) {
+		if (!view(dialog, button).performClick()) {
 			fail(button + " has no listener");
 		}
-	}
-
-	int id(String name) {
-		return ResourceUtil.getViewId(app, name);
-	}
-
-	String string(String key) {
-		return app.getString(ResourceUtil.getStringId(app, key));
 	}
 }

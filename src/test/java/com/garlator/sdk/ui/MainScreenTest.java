@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
-import com.garlator.sdk.bean.UserDetail;
-import com.garlator.sdk.configs.SessionUser;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.fragment.BaseWebFragment;
-import com.garlator.sdk.requests.RequestListener;
-import com.garlator.sdk.requests.UserRequests;
 import com.garlator.sdk.ui.login.TbAccountLoginActivity;
-import com.garlator.sdk.util.CryptoUtil;
 import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.stub.StandInServer;
 
@@ -28,30 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MainScreenTest extends SdkTestCase {
 
 	static final String PAGES = "http://pay.sdkvendor.example/3.0/";
-
-	/** Inits the SDK, registers a mobile account and logs it in with the SDK's own requests; the
-	 * session is set as the login screen sets it. */
-	public static UserDetail signIn(Activity game, String mobile) throws Exception {
-		initSdk(game);
-		final UserDetail[] got = new UserDetail[1];
-		RequestListener keep = new RequestListener() {
-			public void onSuccess(UserDetail u) { got[0] = u; }
-			public void onFailure() { got[0] = new UserDetail(); }
-		};
-		UserRequests requests = new UserRequests(game);
-		requests.queryStatus(mobile, keep);
-		waitFor("sms code", () -> got[0] != null);
-		requests.unbindAccount(mobile, "secret1", "", StandInServer.smsCode(mobile), keep);
-		waitFor("register", () -> got[0].account.equals(mobile));
-		got[0] = null;
-		requests.checkCode(mobile, CryptoUtil.md5("secret1"), keep);
-		waitFor("login", () -> got[0] != null && got[0].code == 1);
-		return SessionUser.user = got[0];
-	}
-
-	public static View view(Activity a, String id) {
-		return a.findViewById(ResourceUtil.getViewId(a, id));
-	}
 
 	static String loaded(TbMainActivity main, int tab) {
 		return shadowOf(((BaseWebFragment) main.fragments.get(tab)).webView).getLastLoadedUrl();
@@ -83,7 +53,7 @@ public class MainScreenTest extends SdkTestCase {
 		TbPlatform.getInstance().tbEnterUserCenter(game); // the highlight follows; a tab loads when first shown
 		TbMainActivity main = open(TbMainActivity.class);
 		assertEquals(null, loaded(main, 1));
-		view(main, "tb_layout_tab_sms").performClick();
+		click(main, "tb_layout_tab_sms");
 		assertEquals(1, main.viewPager.getCurrentItem());
 		assertTrue(loaded(main, 1).startsWith(PAGES + pages[1]));
 		int press = main.getResources().getColor(ResourceUtil.getColorId(main, "tb_base_tab_press"));
@@ -116,9 +86,9 @@ public class MainScreenTest extends SdkTestCase {
 		TbPlatform.getInstance().tbLogout(game, 0);
 		TbPlatform.getInstance().tbEnterAppBBS(game);
 		final TbAccountLoginActivity login = open(TbAccountLoginActivity.class);
-		waitFor("history", () -> ((EditText) view(login, "tb_et_login_username")).getText().length() > 0);
-		((EditText) view(login, "tb_et_login_password")).setText("secret1");
-		view(login, "tb_bt_login_normal").performClick();
+		waitFor("history", () -> text(login, "tb_et_login_username").length() > 0);
+		type(login, "tb_et_login_password", "secret1");
+		click(login, "tb_bt_login_normal");
 		waitFor("main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		TbMainActivity main = open(TbMainActivity.class);
 		assertEquals(2, main.viewPager.getCurrentItem());

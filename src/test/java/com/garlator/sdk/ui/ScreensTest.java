@@ -1,17 +1,14 @@
 package com.garlator.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.configs.TbPlatform;
@@ -21,7 +18,6 @@ import com.garlator.sdk.ui.login.TbAccountLoginActivity;
 import com.garlator.sdk.ui.login.TbOAuthActivity;
 import com.garlator.sdk.ui.register.TbAccountRegisterActivity;
 import com.garlator.sdk.util.GameInfoPrefs;
-import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.widget.LoadingDialog;
 import com.garlator.sdk.widget.PayPasswordDialog;
 import com.garlator.sdk.widget.RegDealDialog;
@@ -41,24 +37,11 @@ public class ScreensTest extends SdkTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	public static View v(Object screen, String id) { // an activity's or a dialog's view, found by name
-		View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : ((Dialog) screen).getWindow().getDecorView();
-		return root.findViewById(ResourceUtil.getViewId(root.getContext(), id));
-	}
-
-	public static void shown(Object screen, String... ids) {
-		for (String id : ids) assertTrue(id, v(screen, id).isShown());
-	}
-
-	public static String text(Object screen, String id) {
-		return ((TextView) v(screen, id)).getText().toString();
-	}
-
 	@Test
 	public void centreAndDialogsOpen() throws Exception {
 		Activity game = game();
 		TbPlatform.getInstance().tbInit(game, new TbPlatformSettings(), c -> {});
-		assertEquals(View.GONE, v(open(TbSdkCenterActivity.class), "tb_tv_startup").getVisibility()); // shown on download
+		assertEquals(View.GONE, view(open(TbSdkCenterActivity.class), "tb_tv_startup").getVisibility()); // shown on download
 		LoadingDialog loading = new LoadingDialog(game).setMessage("载入中");
 		loading.show();
 		assertEquals("载入中", text(loading, "tb_loading_text"));
@@ -69,10 +52,9 @@ public class ScreensTest extends SdkTestCase {
 		deal.loadUrl("http://example.com/deal");
 		deal.show();
 		shown(deal, "tb_iv_close_regdeal");
-		assertEquals("http://example.com/deal", shadowOf((WebView) v(deal, "tb_wv_regdeal")).getLastLoadedUrl());
+		assertEquals("http://example.com/deal", shadowOf((WebView) view(deal, "tb_wv_regdeal")).getLastLoadedUrl());
 		StyledToast.createStyledToast(game, "你好").show();
-		View toast = ShadowToast.getLatestToast().getView();
-		assertEquals("你好", ((TextView) toast.findViewById(ResourceUtil.getViewId(game, "tb_tv_newtoast_text"))).getText().toString());
+		assertEquals("你好", text(ShadowToast.getLatestToast().getView(), "tb_tv_newtoast_text"));
 	}
 
 	@Test
@@ -86,7 +68,7 @@ public class ScreensTest extends SdkTestCase {
 			shown(login, "tb_btv_login_title", "tb_et_login_username", "tb_et_login_password", "tb_bt_login_normal",
 					"tb_tv_login_fastreg", "tb_cb_login_rempwd", "tb_ll_login_qq", "tb_ll_login_wb");
 			boolean land = orient == 2; // the fast-register link sits beside the inputs (land) or below them (port)
-			assertEquals(land, v(login, "tb_tv_login_fastreg").getParent() != v(login, "tb_bt_login_normal").getParent());
+			assertEquals(land, view(login, "tb_tv_login_fastreg").getParent() != view(login, "tb_bt_login_normal").getParent());
 			assertEquals(land ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 					: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, login.getRequestedOrientation());
 			login.finish();
@@ -98,10 +80,10 @@ public class ScreensTest extends SdkTestCase {
 		initSdk(game());
 		TbAccountRegisterActivity reg = Robolectric.buildActivity(TbAccountRegisterActivity.class).setup().get();
 		shown(reg, "tb_et_register_mobile", "tb_bt_register_code", "tb_et_register_code");
-		v(reg, "tb_btn_title_account").performClick();
+		click(reg, "tb_btn_title_account");
 		shadowOf(Looper.getMainLooper()).idle();
 		shown(reg, "tb_et_register_username", "tb_et_register_repassword", "tb_bt_register_commit");
-		v(reg, "tb_btn_title_mobile").performClick();
+		click(reg, "tb_btn_title_mobile");
 		shadowOf(Looper.getMainLooper()).idle();
 		shown(reg, "tb_et_register_mobile");
 	}
@@ -111,26 +93,26 @@ public class ScreensTest extends SdkTestCase {
 		initSdk(game());
 		TbAccountBindActivity bind = build(TbAccountBindActivity.class, "type", 1);
 		shown(bind, "tb_et_bind_username", "tb_et_bind_password", "tb_bt_bind_confirm");
-		assertEquals(ResourceUtil.getString2(bind, "tb_register_bind_title"), text(bind, "tb_tv_title_main"));
+		assertEquals(string("tb_register_bind_title"), text(bind, "tb_tv_title_main"));
 		TbOAuthActivity oauth = build(TbOAuthActivity.class, "type", 2);
-		assertEquals(oauth.getAuthUrl(), shadowOf((WebView) v(oauth, "tb_wv_web")).getLastLoadedUrl());
-		assertEquals(View.GONE, v(oauth, "tb_ll_neterror").getVisibility());
+		assertEquals(oauth.getAuthUrl(), shadowOf((WebView) view(oauth, "tb_wv_web")).getLastLoadedUrl());
+		assertEquals(View.GONE, view(oauth, "tb_ll_neterror").getVisibility());
 	}
 
 	@Test
 	public void mainWebAndCodePassOpen() throws Exception {
 		Activity game = game();
-		MainScreenTest.signIn(game, "13800000009");
+		signIn(game, "13800000009");
 		TbPlatform.getInstance().tbEnterUserMessageBox(game);
 		TbMainActivity main = open(TbMainActivity.class);
 		shown(main, "tb_main_viewpager", "tb_layout_tab_person", "tb_tv_tab_sms", "tb_iv_tab_bbs");
 		assertEquals(1, main.viewPager.getCurrentItem());
 		TbCustomWebActivity web = build(TbCustomWebActivity.class, "url", "http://example.com/page");
 		shown(web, "tb_rl_web", "tb_wv_web");
-		assertEquals("http://example.com/page", shadowOf((WebView) v(web, "tb_wv_web")).getLastLoadedUrl());
+		assertEquals("http://example.com/page", shadowOf((WebView) view(web, "tb_wv_web")).getLastLoadedUrl());
 		TbCodePassActivity pass = build(TbCodePassActivity.class, "serial", "s1");
 		shown(pass, "tb_pass_view", "tb_bt_commit");
-		assertEquals(View.GONE, v(pass, "tb_ll_title_back").getVisibility());
-		assertEquals(ResourceUtil.getString2(pass, "tb_security_pass_title"), text(pass, "tb_tv_title_main"));
+		assertEquals(View.GONE, view(pass, "tb_ll_title_back").getVisibility());
+		assertEquals(string("tb_security_pass_title"), text(pass, "tb_tv_title_main"));
 	}
 }

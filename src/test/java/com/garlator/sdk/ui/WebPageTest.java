@@ -1,6 +1,5 @@
 package com.garlator.sdk.ui;
 
-import static com.garlator.sdk.ui.MainScreenTest.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,10 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.fragment.BaseWebFragment;
-import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -40,10 +37,6 @@ public class WebPageTest extends SdkTestCase {
 	void openPage() {
 		page = Robolectric.buildActivity(TbCustomWebActivity.class, new Intent().putExtra("url", PAGE)).setup().get();
 		web = (WebView) view(page, "tb_wv_web");
-	}
-
-	static View in(Dialog d, String id) {
-		return d.findViewById(ResourceUtil.getViewId(d.getContext(), id));
 	}
 
 	@Test
@@ -83,16 +76,16 @@ public class WebPageTest extends SdkTestCase {
 		assertEquals(View.VISIBLE, web.getVisibility());
 
 		Activity game = game(); // the same in a tab of the main screen
-		MainScreenTest.signIn(game, "13800000021");
+		signIn(game, "13800000021");
 		TbPlatform.getInstance().tbEnterUserMessageBox(game);
 		TbMainActivity main = open(TbMainActivity.class);
 		BaseWebFragment tab = (BaseWebFragment) main.fragments.get(1);
 		String failed = shadowOf(tab.webView).getLastLoadedUrl();
 		shadowOf(tab.webView).getWebViewClient().onReceivedError(tab.webView, -2, "offline", failed);
-		error = tab.getView().findViewById(ResourceUtil.getViewId(main, "tb_ll_neterror"));
+		error = view(tab.getView(), "tb_ll_neterror");
 		assertEquals(View.VISIBLE, error.getVisibility());
 		tab.webView.loadUrl("about:blank");
-		tab.getView().findViewById(ResourceUtil.getViewId(main, "tb_bt_web_retry")).performClick();
+		click(tab.getView(), "tb_bt_web_retry");
 		assertEquals(View.GONE, error.getVisibility());
 		assertEquals(failed, shadowOf(tab.webView).getLastLoadedUrl());
 	}
@@ -104,14 +97,14 @@ public class WebPageTest extends SdkTestCase {
 		JsResult.ResultReceiver script = r -> answers.add(r.getResult());
 		assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, PAGE, "hello", new JsResult(script)));
 		Dialog alert = ShadowDialog.getLatestDialog();
-		assertEquals("hello", ((TextView) in(alert, "tb_tv_alert_message")).getText().toString());
-		assertEquals(View.GONE, in(alert, "tb_bt_alert_neg").getVisibility());
-		in(alert, "tb_bt_alert_pos").performClick();
+		assertEquals("hello", text(alert, "tb_tv_alert_message"));
+		assertEquals(View.GONE, view(alert, "tb_bt_alert_neg").getVisibility());
+		click(alert, "tb_bt_alert_pos");
 		assertFalse(alert.isShowing());
 		for (String button : new String[] { "tb_bt_alert_pos", "tb_bt_alert_neg" }) {
 			JsResult result = new JsResult(script);
 			shadowOf(web).getWebChromeClient().onJsConfirm(web, PAGE, "sure?", result);
-			in(ShadowDialog.getLatestDialog(), button).performClick();
+			press(button);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(button.endsWith("neg"), shadowOf(result).wasCancelled()); // confirm() gives false
 		}
@@ -124,8 +117,8 @@ public class WebPageTest extends SdkTestCase {
 		for (String button : new String[] { "tb_bt_alert_neg", "tb_bt_alert_pos" }) {
 			shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/game.apk", "ua", null,
 					"application/vnd.android.package-archive", 8192);
-			assertEquals("game.apk", ((TextView) in(ShadowDialog.getLatestDialog(), "tb_tv_alert_message")).getText().toString());
-			in(ShadowDialog.getLatestDialog(), button).performClick();
+			assertEquals("game.apk", tip());
+			press(button);
 		}
 		assertEquals(1, shadowOf((android.app.DownloadManager) page.getSystemService("download")).getRequestCount());
 		assertEquals("开始下载game.apk", ShadowToast.getTextOfLatestToast());
@@ -137,6 +130,6 @@ public class WebPageTest extends SdkTestCase {
 		ReflectionHelpers.callInstanceMethod(page, "onActivityResult", ClassParameter.from(int.class, 1),
 				ClassParameter.from(int.class, -1), ClassParameter.from(Intent.class, new Intent().putExtra("pay_result", "success")));
 		assertTrue(page.isFinishing());
-		assertEquals(ResourceUtil.getString2(page, "tb_unipay_result_success"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("tb_unipay_result_success"), ShadowToast.getTextOfLatestToast());
 	}
 }

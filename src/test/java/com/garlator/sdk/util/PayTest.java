@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.bean.TbOrderInfo;
@@ -72,7 +71,8 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void payWithListenerConfirmsTakesThePayPasswordAndPaysFromTheBalance() throws Exception {
-		Activity game = loggedIn();
+		Activity game = game();
+		signIn(game, "13800000031");
 		setPayPassword(game, "246810");
 		StandInServer.setBalance(SessionUser.user.id, 100);
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("A-1", 6), listener);
@@ -87,7 +87,8 @@ public class PayTest extends SdkTestCase {
 		Activity game = game();
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("B-1", 6), listener); // not logged in
 		open(TbAccountLoginActivity.class);
-		game = loggedIn();
+		game = game();
+		signIn(game, "13800000031");
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("", 6), listener);
 		assertEquals(Arrays.asList("failed  1002"), got);
 		final List<String> left = new ArrayList<String>();
@@ -101,7 +102,8 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void balanceDialogRechargeCancelAndSetPasswordFirst() throws Exception {
-		Activity game = loggedIn(); // balance 0
+		Activity game = game();
+		signIn(game, "13800000031"); // balance 0
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("D-1", 6), listener);
 		Dialog tip = dialogWith("tb_bt_alert_neg");
 		assertEquals("余额不足：当前余额0，本次需支付6，是否前往充值？", text(tip, "tb_tv_alert_message"));
@@ -116,14 +118,15 @@ public class PayTest extends SdkTestCase {
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("D-3", 6), listener);
 		click(dialogWith("tb_bt_alert_pos"), "tb_bt_alert_pos");
 		Dialog prompt = dialogWith("tb_bt_alert_pos"); // after a short delay
-		assertEquals(ResourceUtil.getString2(game, "tb_pass_security_tip"), text(prompt, "tb_tv_alert_message"));
+		assertEquals(string("tb_pass_security_tip"), text(prompt, "tb_tv_alert_message"));
 		click(prompt, "tb_bt_alert_pos");
 		assertEquals("D-3", open(TbCodePassActivity.class).getIntent().getStringExtra("serial"));
 	}
 
 	@Test
 	public void payFailuresAndCancelAtThePassword() throws Exception {
-		Activity game = loggedIn();
+		Activity game = game();
+		signIn(game, "13800000031");
 		setPayPassword(game, "246810");
 		StandInServer.setBalance(SessionUser.user.id, 100);
 		failing("/api/userbalance");
@@ -149,7 +152,8 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void payWithoutListenerTakesThePayPasswordThenOpensThePayPage() throws Exception {
-		Activity game = loggedIn();
+		Activity game = game();
+		signIn(game, "13800000031");
 		setPayPassword(game, "246810");
 		StandInServer.setBalance(SessionUser.user.id, 100);
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("F-1", 6));
@@ -164,15 +168,16 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void setPayPasswordTwiceInTheCodePassScreen() throws Exception {
-		Activity game = loggedIn();
+		Activity game = game();
+		signIn(game, "13800000031");
 		StandInServer.setBalance(SessionUser.user.id, 100);
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("G-1", 6));
 		Dialog prompt = dialogWith("tb_bt_alert_pos");
-		assertEquals(ResourceUtil.getString2(game, "tb_pass_security_tip"), text(prompt, "tb_tv_alert_message"));
+		assertEquals(string("tb_pass_security_tip"), text(prompt, "tb_tv_alert_message"));
 		click(prompt, "tb_bt_alert_pos");
 		TbCodePassActivity screen = open(TbCodePassActivity.class);
 		commit(screen, "112233");
-		assertEquals("请再次输入支付密码", ((TextView) screen.findViewById(id("tb_tv_title_main"))).getText().toString());
+		assertEquals("请再次输入支付密码", text(screen, "tb_tv_title_main"));
 		commit(screen, "112233");
 		Dialog done = dialogWith("tb_bt_alert_pos");
 		assertEquals("支付密码设置成功，请牢记您的支付密码", text(done, "tb_tv_alert_message"));
@@ -191,13 +196,14 @@ public class PayTest extends SdkTestCase {
 		commit(screen, "123456");
 		commit(screen, "654321");
 		assertEquals("两次输入的支付密码不一致，请重新设置", ShadowToast.getTextOfLatestToast());
-		assertEquals("设置支付密码", ((TextView) screen.findViewById(id("tb_tv_title_main"))).getText().toString());
-		assertEquals("", ((TextView) screen.findViewById(id("tb_pass_view"))).getText().toString());
+		assertEquals("设置支付密码", text(screen, "tb_tv_title_main"));
+		assertEquals("", text(screen, "tb_pass_view"));
 	}
 
 	@Test
 	public void checkPaymentPaidAndUnpaid() throws Exception {
-		Activity game = loggedIn();
+		Activity game = game();
+		signIn(game, "13800000031");
 		StandInServer.setBalance(SessionUser.user.id, 100);
 		setPayPassword(game, "246810");
 		pay(game, "K-1", "246810");
@@ -215,20 +221,6 @@ public class PayTest extends SdkTestCase {
 	}
 
 	// ---- the game's and the player's part ----
-
-	/** Registers and logs in through the SDK's own requests; the session is set as the login screen does. */
-	private static Activity loggedIn() throws Exception {
-		Activity game = game();
-		assertEquals(1, initSdk(game));
-		Reply register = new Reply(), login = new Reply();
-		UserRequests requests = new UserRequests(game);
-		requests.register("payer1", "secret1", "", "", "", register);
-		waitFor("register", () -> register.detail != null);
-		requests.checkCode("payer1", CryptoUtil.md5("secret1"), login);
-		waitFor("login", () -> login.detail != null && login.detail.code == 1);
-		SessionUser.user = login.detail;
-		return game;
-	}
 
 	/** The request TbCodePassActivity sends (job 15 is tested through the screen itself). */
 	private static void setPayPassword(Activity game, String password) throws Exception {
@@ -250,14 +242,14 @@ public class PayTest extends SdkTestCase {
 	}
 
 	private static Dialog enter(Dialog password, String digits) {
-		((TextView) password.findViewById(id("tb_pass_view"))).setText(digits);
+		type(password, "tb_pass_view", digits);
 		click(password, "tb_bt_tip_pos");
 		return password;
 	}
 
 	private static void commit(TbCodePassActivity screen, String password) {
-		((TextView) screen.findViewById(id("tb_pass_view"))).setText(password);
-		screen.findViewById(id("tb_bt_commit")).performClick();
+		type(screen, "tb_pass_view", password);
+		click(screen, "tb_bt_commit");
 	}
 
 	private static String check(Activity game, String serial) throws Exception {
@@ -292,22 +284,10 @@ public class PayTest extends SdkTestCase {
 	}
 
 	/** Waits until the SDK's latest dialog shows and holds the view, then returns it. */
-	private static Dialog dialogWith(final String view) throws Exception {
-		waitFor("dialog with " + view, () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id(view)) != null);
+	private static Dialog dialogWith(final String id) throws Exception {
+		waitFor("dialog with " + id, () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing() && view(ShadowDialog.getLatestDialog(), id) != null);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog dialog, String view) {
-		return ((TextView) dialog.findViewById(id(view))).getText().toString();
-	}
-
-	private static void click(Dialog dialog, String view) {
-		dialog.findViewById(id(view)).performClick();
-	}
-
-	private static int id(String name) {
-		return ResourceUtil.getViewId(RuntimeEnvironment.getApplication(), name);
 	}
 
 	private static final class Reply implements RequestListener {

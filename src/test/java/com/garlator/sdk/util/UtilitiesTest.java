@@ -3,7 +3,6 @@ package com.garlator.sdk.util;
 import static org.junit.Assert.*;
 
 import android.view.Gravity;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garlator.sdk.SdkTestCase;
@@ -113,9 +112,7 @@ public class UtilitiesTest extends SdkTestCase {
 		Toast toast = StyledToast.createStyledToast(RuntimeEnvironment.getApplication(), "欢迎 tb123456");
 		toast.show();
 		assertSame(toast, ShadowToast.getLatestToast());
-		TextView text = (TextView) toast.getView().findViewById(
-				ResourceUtil.getViewId(RuntimeEnvironment.getApplication(), "tb_tv_newtoast_text"));
-		assertEquals("欢迎 tb123456", text.getText().toString());
+		assertEquals("欢迎 tb123456", text(toast.getView(), "tb_tv_newtoast_text"));
 		assertEquals(Gravity.TOP, toast.getGravity());
 	}
 }

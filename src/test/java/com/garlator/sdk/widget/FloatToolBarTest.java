@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.ui.MainScreenTest;
 import com.garlator.sdk.ui.TbMainActivity;
 import com.garlator.sdk.util.CommonUtils;
 import com.garlator.stub.StandInServer;
@@ -42,7 +41,7 @@ public class FloatToolBarTest extends SdkTestCase {
 	@Test
 	public void createdAtEachPlaceItExpandsToItsSideWhoseEntriesOpenTheTabs() throws Exception {
 		Activity game = game();
-		MainScreenTest.signIn(game, "13800000011");
+		signIn(game, "13800000011");
 		Display display = game.getWindowManager().getDefaultDisplay();
 		int w = display.getWidth(), h = display.getHeight();
 		int[] xs = { 0, w, 0, w, 0, w }, ys = { 0, 0, h / 2, h / 2, h, h };
@@ -101,7 +100,7 @@ public class FloatToolBarTest extends SdkTestCase {
 	public void unreadCountSentAfterLoginShowsTheBadgesAndLogoutHidesThem() throws Exception {
 		Activity game = game();
 		final TbFloatToolBar bar = TbFloatToolBar.create(game, 2);
-		StandInServer.setUnread(MainScreenTest.signIn(game, "13800000012").id, 4);
+		StandInServer.setUnread(signIn(game, "13800000012").id, 4);
 		CommonUtils.requestToolbarNotify(game); // what the login screen does after login
 		waitFor("badges", () -> bar.iconBadge.getVisibility() == View.VISIBLE);
 		assertEquals("4", bar.iconBadge.getText().toString());
@@ -118,7 +117,7 @@ public class FloatToolBarTest extends SdkTestCase {
 	public void destroyClearsTheSessionStopsTheUpdateServiceAndReleasesTheToolbars() throws Exception {
 		Activity game = game();
 		TbFloatToolBar bar = TbFloatToolBar.create(game, 3);
-		MainScreenTest.signIn(game, "13800000013");
+		signIn(game, "13800000013");
 		runStartedServices();
 		TbPlatform.getInstance().tbDestroy(game);
 		assertFalse(TbPlatform.getInstance().tbIsLogined());

@@ -1,8 +1,5 @@
 package com.garlator.sdk.widget;
 
-import static com.garlator.sdk.ui.ScreensTest.shown;
-import static com.garlator.sdk.ui.ScreensTest.text;
-import static com.garlator.sdk.ui.ScreensTest.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,7 +20,6 @@ import android.widget.LinearLayout;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.util.GameInfoPrefs;
-import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.widget.password.TbGridPasswordView;
 
 import java.time.Duration;
@@ -44,12 +40,12 @@ public class WidgetsTest extends SdkTestCase {
 		new AlertDialogBuilder(game).setTitle("提示").setMessage("内容").setPositiveButton("好", null).show();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("提示内容好", text(d, "tb_tv_alert_title") + text(d, "tb_tv_alert_message") + text(d, "tb_bt_alert_pos"));
-		assertFalse(v(d, "tb_bt_alert_neg").isShown());
+		assertFalse(view(d, "tb_bt_alert_neg").isShown());
 		new AlertDialogBuilder(game).setPositiveButton("是", null).setNegativeButton("否", b -> ran.add(ShadowDialog.getLatestDialog().isShowing())).show();
 		d = ShadowDialog.getLatestDialog();
 		shown(d, "tb_bt_alert_pos", "tb_bt_alert_neg");
 		assertEquals("否", text(d, "tb_bt_alert_neg"));
-		v(d, "tb_bt_alert_neg").performClick();
+		click(d, "tb_bt_alert_neg");
 		assertEquals("[true]", ran.toString()); // the listener ran while the dialog was open
 		assertFalse(d.isShowing());
 	}
@@ -123,8 +119,7 @@ public class WidgetsTest extends SdkTestCase {
 			View panel = position == 1 ? bar.leftView : bar.rightView;
 			assertSame(bar, panel.getParent());
 			assertEquals(View.GONE, bar.iconView.getVisibility());
-			for (String id : new String[] { "person", "sms", "bbs" })
-				assertTrue(id, panel.findViewById(ResourceUtil.getViewId(game, "tb_layout_suspension_" + id)).isShown());
+			shown(panel, "tb_layout_suspension_person", "tb_layout_suspension_sms", "tb_layout_suspension_bbs");
 			bar.recycle();
 		}
 		TbFloatToolBar.clear();

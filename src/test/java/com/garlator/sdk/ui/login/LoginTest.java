@@ -7,25 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.bean.HistoryResult;
 import com.garlator.sdk.bean.TbUser;
-import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.configs.SessionUser;
 import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.http.HttpCallback;
-import com.garlator.sdk.requests.RequestListener;
 import com.garlator.sdk.requests.UserRequests;
 import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.ui.register.TbAccountRegisterActivity;
-import com.garlator.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,28 +44,14 @@ public class LoginTest extends SdkTestCase {
 		assertEquals(1, initSdk(game));
 		sdk.tbLeavedSDKPlatform((c, m) -> got.add("leave " + c));
 		sdk.setOnSwitchAccountListener((c, u) -> got.add("switch " + c + (c == 3 ? " " + u.account : "")));
-		final UserDetail[] reply = new UserDetail[1];
 		for (int i = 0; i < accounts.length; i += 2) {
-			reply[0] = null;
-			new UserRequests(game).register(accounts[i], accounts[i + 1], "", "", "", new RequestListener() {
-				public void onSuccess(UserDetail u) { reply[0] = u; }
-				public void onFailure() { reply[0] = new UserDetail(); }
-			});
-			waitFor("register", () -> reply[0] != null);
-			assertEquals(1, reply[0].code);
+			account(accounts[i], accounts[i + 1]);
 		}
-	}
-
-	/** The login screen the SDK opened last, once its history is loaded. */
-	TbAccountLoginActivity screen() throws Exception {
-		final TbAccountLoginActivity screen = open(TbAccountLoginActivity.class);
-		waitFor("history", () -> !screen.loadingDialog.isShowing());
-		return screen;
 	}
 
 	TbAccountLoginActivity tbLogin() throws Exception {
 		sdk.tbLogin(game, (ok, u) -> { got.add("login " + ok); user = u; });
-		return screen();
+		return openLogin();
 	}
 
 	/** Types into the fields (null leaves one as it is), taps login and waits for the next callback. */
@@ -78,14 +59,14 @@ public class LoginTest extends SdkTestCase {
 		if (name != null) screen.usernameInput.setText(name);
 		if (password != null) screen.passwordInput.setText(password);
 		int n = got.size();
-		view(screen, "tb_bt_login_normal").performClick();
+		click(screen, "tb_bt_login_normal");
 		waitFor("login reply", () -> got.size() > n);
 	}
 
 	void logInOnce(String name, String password) throws Exception {
 		TbAccountLoginActivity screen = tbLogin();
 		if (ShadowDialog.getLatestDialog().isShowing()) {
-			tapDialog("tb_bt_alert_pos"); // the player cancels the auto-login of the last account
+			press("tb_bt_alert_pos"); // the player cancels the auto-login of the last account
 		}
 		tapLogin(screen, name, password);
 		assertEquals("login true", last());
@@ -93,20 +74,6 @@ public class LoginTest extends SdkTestCase {
 
 	String last() {
 		return got.get(got.size() - 1);
-	}
-
-	static View view(Activity a, String id) {
-		return a.findViewById(ResourceUtil.getViewId(a, id));
-	}
-
-	static String dialogText(String id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return ((TextView) d.findViewById(ResourceUtil.getViewId(d.getContext(), id))).getText().toString();
-	}
-
-	static void tapDialog(String id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(ResourceUtil.getViewId(d.getContext(), id)).performClick();
 	}
 
 	static Intent nextStarted() {
@@ -132,13 +99,12 @@ public class LoginTest extends SdkTestCase {
 		assertEquals(user.uid, AccountDao.findByAccount(screen, "alice01").id);
 		assertEquals(user.uid, SessionUser.user.id);
 		assertTrue(screen.isFinishing());
-		assertEquals("alice01", ((TextView) ShadowToast.getLatestToast().getView()
-				.findViewById(ResourceUtil.getViewId(screen, "tb_tv_newtoast_text"))).getText().toString());
+		assertEquals("alice01", text(ShadowToast.getLatestToast().getView(), "tb_tv_newtoast_text"));
 		assertFalse(got.contains("leave 1"));
 		assertTrue(nextStarted().getStringExtra("url").contains("/3.0/user/status?key=")); // no phone: asked once a week
 
 		screen = tbLogin(); // next time: history loaded, arrow shown, last account filled in
-		tapDialog("tb_bt_alert_pos");
+		press("tb_bt_alert_pos");
 		assertEquals(View.VISIBLE, screen.dropdownArrow.getVisibility());
 		assertEquals("alice01", screen.usernameInput.getText().toString());
 	}
@@ -147,25 +113,25 @@ public class LoginTest extends SdkTestCase {
 	public void loginReplyCodes() throws Exception {
 		start("alice01", "secret1");
 		TbAccountLoginActivity screen = tbLogin();
-		view(screen, "tb_bt_login_normal").performClick(); // empty name: tip, no request
-		assertEquals("请输入账号", dialogText("tb_tv_alert_message"));
+		click(screen, "tb_bt_login_normal"); // empty name: tip, no request
+		assertEquals("请输入账号", tip());
 		screen.usernameInput.setText("alice01");
-		view(screen, "tb_bt_login_normal").performClick(); // empty password: tip, no request
-		assertEquals("请输入密码", dialogText("tb_tv_alert_message"));
+		click(screen, "tb_bt_login_normal"); // empty password: tip, no request
+		assertEquals("请输入密码", tip());
 		assertFalse(screen.loadingDialog.isShowing());
 		pass(300);
 		assertTrue(got.isEmpty());
 
 		tapLogin(screen, null, "wrong99"); // -1: the server's message, no login
 		assertEquals("login false", last());
-		assertEquals("密码错误", dialogText("tb_tv_alert_message"));
+		assertEquals("密码错误", tip());
 		assertFalse(screen.isFinishing());
 		assertNull(SessionUser.user);
 
 		tapLogin(screen, "nobody9", "secret1"); // -4: failure dialog offering forget password
-		assertEquals("登录失败，请重试", dialogText("tb_tv_alert_title"));
-		assertEquals("账号不存在", dialogText("tb_tv_alert_message"));
-		tapDialog("tb_bt_alert_neg");
+		assertEquals("登录失败，请重试", text(ShadowDialog.getLatestDialog(), "tb_tv_alert_title"));
+		assertEquals("账号不存在", tip());
+		press("tb_bt_alert_neg");
 		assertEquals("forget", nextStarted().getStringExtra("type"));
 	}
 
@@ -173,7 +139,7 @@ public class LoginTest extends SdkTestCase {
 	public void forgetPassword() throws Exception {
 		start();
 		TbAccountLoginActivity screen = tbLogin();
-		view(screen, "tb_tv_login_forgetpwd").performClick();
+		click(screen, "tb_tv_login_forgetpwd");
 		Intent page = nextStarted();
 		assertEquals(TbCustomWebActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url"), page.getStringExtra("url")
@@ -185,14 +151,14 @@ public class LoginTest extends SdkTestCase {
 		start("alice01", "secret1");
 		logInOnce("alice01", "secret1");
 		TbAccountLoginActivity screen = tbLogin(); // the saved token: the auto-login dialog, login after 3 s
-		assertEquals("正在登录…", dialogText("tb_tv_alert_message"));
+		assertEquals("正在登录…", tip());
 		assertEquals("example", screen.passwordInput.getText().toString());
 		got.clear();
 		waitFor("auto-login", () -> got.contains("login true"));
 		assertTrue(screen.isFinishing());
 
 		screen = tbLogin();
-		tapDialog("tb_bt_alert_pos"); // cancel stops it
+		press("tb_bt_alert_pos"); // cancel stops it
 		pass(3500);
 		assertFalse(screen.isFinishing());
 		assertEquals(1, got.size());
@@ -204,19 +170,19 @@ public class LoginTest extends SdkTestCase {
 		logInOnce("alice01", "secret1");
 		sdk.tbSwitchAccount(game); // no auto-login; the field holds the saved token's placeholder
 		assertFalse(sdk.tbIsLogined());
-		TbAccountLoginActivity screen = screen();
+		TbAccountLoginActivity screen = openLogin();
 		assertEquals("example", screen.passwordInput.getText().toString());
 		tapLogin(screen, null, "wrong99"); // a typed password goes the password way
 		assertEquals("switch 5", last());
-		assertEquals("密码错误", dialogText("tb_tv_alert_message"));
+		assertEquals("密码错误", tip());
 
 		sdk.tbSwitchAccount(game);
-		tapLogin(screen(), null, null); // the placeholder goes the token way
+		tapLogin(openLogin(), null, null); // the placeholder goes the token way
 		assertEquals("switch 3 alice01", last());
 		assertTrue(sdk.tbIsLogined());
 
 		sdk.tbSwitchAccount(game);
-		screen = screen();
+		screen = openLogin();
 		screen.onBackPressed(); // left without logging in: leave 1, then switch cancelled
 		assertEquals("[leave 1, switch 4]", got.subList(got.size() - 2, got.size()).toString());
 	}
@@ -227,21 +193,20 @@ public class LoginTest extends SdkTestCase {
 		logInOnce("alice01", "secret1");
 		logInOnce("bob0001", "secret2");
 		TbAccountLoginActivity screen = tbLogin();
-		tapDialog("tb_bt_alert_pos"); // no auto-login now
+		press("tb_bt_alert_pos"); // no auto-login now
 		assertEquals("bob0001", screen.usernameInput.getText().toString());
-		view(screen, "tb_layout_login_username").performClick();
+		click(screen, "tb_layout_login_username");
 		assertTrue(screen.dropdownPopup.isShowing());
-		ListView list = (ListView) screen.dropdownPopup.getContentView()
-				.findViewById(ResourceUtil.getViewId(screen, "tb_lv_login_dropdown"));
+		ListView list = (ListView) view(screen.dropdownPopup.getContentView(), "tb_lv_login_dropdown");
 		item(list, 1, "tb_tv_login_history").performClick(); // not the last account: no placeholder
 		assertFalse(screen.dropdownPopup.isShowing());
 		assertEquals("alice01", screen.usernameInput.getText().toString());
 		assertEquals("", screen.passwordInput.getText().toString());
-		view(screen, "tb_layout_login_username").performClick();
+		click(screen, "tb_layout_login_username");
 		item(list, 0, "tb_tv_login_history").performClick(); // the last account: the saved-password marker
 		assertEquals("example", screen.passwordInput.getText().toString());
 
-		view(screen, "tb_layout_login_username").performClick();
+		click(screen, "tb_layout_login_username");
 		item(list, 1, "tb_ib_login_delete").performClick();
 		assertEquals("[bob0001]", screen.historyUsernames.toString());
 		assertNull(AccountDao.findByAccount(screen, "alice01"));
@@ -258,7 +223,7 @@ public class LoginTest extends SdkTestCase {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		return list.getChildAt(i).findViewById(ResourceUtil.getViewId(list.getContext(), id));
+		return view(list.getChildAt(i), id);
 	}
 
 	@Test
@@ -290,7 +255,7 @@ public class LoginTest extends SdkTestCase {
 		assertEquals("[leave 1]", got.toString());
 
 		TbAccountLoginActivity screen = tbLogin();
-		view(screen, "tb_tv_login_fastreg").performClick(); // to register: only the register screen reports
+		click(screen, "tb_tv_login_fastreg"); // to register: only the register screen reports
 		TbAccountRegisterActivity register = open(TbAccountRegisterActivity.class);
 		register.finish();
 		screen.finish();

@@ -5,28 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garlator.sdk.SdkTestCase;
-import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.configs.TbPlatform;
-import com.garlator.sdk.configs.TbPlatformSettings;
-import com.garlator.sdk.requests.RequestListener;
-import com.garlator.sdk.requests.UserRequests;
-import com.garlator.sdk.ui.TbSdkCenterActivity;
 import com.garlator.sdk.ui.register.TbAccountRegisterActivity;
-import com.garlator.sdk.util.ResourceUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: QQ and Weibo sign-in; an unbound uid is bound to an existing account or auto-registered. */
@@ -34,60 +19,9 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 
 	static final String QQ = "http://app.vendor.example/#access_token=T1&expires_in=7776000&openid=";
 	static final String WEIBO = "http://tui.vendor.example/#access_token=";
-	public static final List<String> got = new ArrayList<String>();
-
-	static Activity game;
-
-	/** The game inits and asks for login; returns the login screen once its history is loaded. */
-	public static TbAccountLoginActivity loginScreen() throws Exception {
-		got.clear();
-		game = game();
-		TbPlatform.getInstance().tbInit(game, new TbPlatformSettings(), code -> got.add("init " + code));
-		open(TbSdkCenterActivity.class);
-		waitFor("init", () -> got.remove("init 1"));
-		TbPlatform.getInstance().tbLeavedSDKPlatform((code, message) -> got.add("leave " + code));
-		return login();
-	}
-
-	/** The game asks for login (again). */
-	public static TbAccountLoginActivity login() throws Exception {
-		TbPlatform.getInstance().tbLogin(game, (ok, user) -> got.add("login " + ok + " " + user.account));
-		TbAccountLoginActivity login = open(TbAccountLoginActivity.class);
-		waitFor("history", () -> !login.loadingDialog.isShowing());
-		return login;
-	}
-
-	public static void click(Activity a, String id) {
-		a.findViewById(ResourceUtil.getViewId(a, id)).performClick();
-	}
-
-	public static void type(Activity a, String id, String text) {
-		((EditText) a.findViewById(ResourceUtil.getViewId(a, id))).setText(text);
-	}
-
-	/** The message of the dialog shown last. */
-	public static String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView message = d.findViewById(ResourceUtil.getViewId(d.getContext(), "tb_tv_alert_message"));
-		return message == null ? "" : message.getText().toString();
-	}
-
-	public static String text(String key) {
-		return ResourceUtil.getString2(RuntimeEnvironment.getApplication(), key);
-	}
-
-	public static void waitForTip(String message) throws Exception {
-		waitFor(message, () -> tip().equals(message) && ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** Presses a button of the dialog shown last. */
-	public static void press(String button) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(ResourceUtil.getViewId(d.getContext(), button)).performClick();
-	}
 
 	/** The user signs in at the provider, whose page then redirects to the SDK's redirect URL. */
-	public static TbOAuthActivity redirect(String url) {
+	static TbOAuthActivity redirect(String url) {
 		TbOAuthActivity oauth = open(TbOAuthActivity.class);
 		String page = shadowOf(oauth.webView).getLastLoadedUrl(); // the provider's sign-in page
 		assertTrue(page, page.startsWith(oauth.type == 3 ? "https://graph.qq.com/oauth2.0/" : "https://api.weibo.com/oauth2/"));
@@ -95,21 +29,11 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		return oauth;
 	}
 
-	/** An account made through the SDK's own register request. */
-	static void account(String name, String password) throws Exception {
-		UserDetail[] reply = new UserDetail[1];
-		new UserRequests(game).register(name, password, "", "", "", new RequestListener() {
-			public void onSuccess(UserDetail user) { reply[0] = user; }
-			public void onFailure() { }
-		});
-		waitFor("register", () -> reply[0] != null && reply[0].code == 1);
-	}
-
 	/** QQ or Weibo on the login screen gives an unbound uid: the bind-or-register choice shows. */
 	static void unbound(TbAccountLoginActivity login, String button, String url) throws Exception {
 		click(login, button);
 		TbOAuthActivity oauth = redirect(url);
-		waitForTip(text("tb_bind_tip_msg"));
+		waitForTip(string("tb_bind_tip_msg"));
 		assertTrue(oauth.isFinishing());
 	}
 
@@ -148,7 +72,7 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		assertEquals("[login true player1]", got.toString());
 		assertEquals("player1", TbPlatform.getInstance().tbGetMyInfo().account);
 		waitFor("screens closed", () -> bind.isFinishing() && login.isFinishing());
-		assertEquals(text("tb_base_bind_success"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("tb_base_bind_success"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -159,10 +83,10 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		press("tb_bt_alert_pos");
 		TbAccountBindActivity bind = open(TbAccountBindActivity.class);
 		click(bind, "tb_bt_bind_confirm");
-		assertEquals(text("tb_pass_fail_login_username"), tip());
+		assertEquals(string("tb_pass_fail_login_username"), tip());
 		type(bind, "tb_et_bind_username", "player2");
 		click(bind, "tb_bt_bind_confirm");
-		assertEquals(text("tb_pass_fail_login_pwd"), tip());
+		assertEquals(string("tb_pass_fail_login_pwd"), tip());
 		type(bind, "tb_et_bind_password", "wrong1234");
 		click(bind, "tb_bt_bind_confirm");
 		waitForTip("密码错误");
@@ -180,10 +104,10 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		TbAccountLoginActivity login = loginScreen();
 		click(login, "tb_tv_login_fastreg");
 		TbAccountRegisterActivity register = open(TbAccountRegisterActivity.class);
-		waitFor("mobile tab", () -> register.findViewById(ResourceUtil.getViewId(register, "tb_ll_login_wb")) != null);
+		waitFor("mobile tab", () -> view(register, "tb_ll_login_wb") != null);
 		click(register, "tb_ll_login_wb");
 		redirect(WEIBO + "W3");
-		waitForTip(text("tb_bind_tip_msg"));
+		waitForTip(string("tb_bind_tip_msg"));
 		press("tb_bt_alert_neg"); // auto-register
 		waitFor("login", () -> !got.isEmpty());
 		assertTrue(got.toString(), got.get(0).startsWith("login true tb"));
@@ -195,7 +119,7 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		TbAccountLoginActivity login = loginScreen();
 		click(login, "tb_ll_login_qq");
 		assertTrue(redirect("http://app.vendor.example/?error=access_denied&access_token=").isFinishing());
-		assertEquals(text("tb_login_oauth_failed"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("tb_login_oauth_failed"), ShadowToast.getTextOfLatestToast());
 		click(login, "tb_ll_login_wb");
 		TbOAuthActivity oauth = open(TbOAuthActivity.class);
 		String page = shadowOf(oauth.webView).getLastLoadedUrl();

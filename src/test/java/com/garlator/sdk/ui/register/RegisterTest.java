@@ -1,12 +1,5 @@
 package com.garlator.sdk.ui.register;
 
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.click;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.got;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.loginScreen;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.text;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.tip;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.type;
-import static com.garlator.sdk.ui.login.ThirdPartyLoginTest.waitForTip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +11,6 @@ import android.webkit.WebView;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.ui.login.TbAccountLoginActivity;
-import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.sdk.widget.RegDealDialog;
 import com.garlator.sdk.widget.TbCountDownButton;
 import com.garlator.stub.StandInServer;
@@ -72,12 +64,12 @@ public class RegisterTest extends SdkTestCase {
 			}
 			if (row[2] != null) {
 				click(reg, "tb_bt_register_commit");
-				assertEquals(row[1], text(row[2]), tip());
+				assertEquals(row[1], string(row[2]), tip());
 			}
 		}
 		click(reg, "tb_cb_register_agree"); // unticked
 		click(reg, "tb_bt_register_commit");
-		assertEquals(text("tb_base_read_agreement"), tip());
+		assertEquals(string("tb_base_read_agreement"), tip());
 		assertTrue(got.isEmpty());
 	}
 
@@ -113,9 +105,9 @@ public class RegisterTest extends SdkTestCase {
 		click(reg, "tb_tv_register_deal");
 		RegDealDialog deal = (RegDealDialog) ShadowDialog.getLatestDialog();
 		assertTrue(deal.isShowing());
-		WebView page = deal.findViewById(ResourceUtil.getViewId(reg, "tb_wv_regdeal"));
+		WebView page = (WebView) view(deal, "tb_wv_regdeal");
 		assertEquals("http://app.sdkvendor.example/home/agreement.html", shadowOf(page).getLastLoadedUrl());
-		deal.findViewById(ResourceUtil.getViewId(reg, "tb_iv_close_regdeal")).performClick();
+		click(deal, "tb_iv_close_regdeal");
 		assertFalse(deal.isShowing());
 	}
 
@@ -124,13 +116,13 @@ public class RegisterTest extends SdkTestCase {
 		TbAccountRegisterActivity reg = register(false);
 		type(reg, "tb_et_register_mobile", "13800138000");
 		click(reg, "tb_bt_register_code");
-		TbCountDownButton send = reg.findViewById(ResourceUtil.getViewId(reg, "tb_bt_register_code"));
+		TbCountDownButton send = (TbCountDownButton) view(reg, "tb_bt_register_code");
 		waitFor("code sent", () -> send.isCounting());
-		assertEquals(text("tb_base_send_success"), ShadowToast.getTextOfLatestToast());
+		assertEquals(string("tb_base_send_success"), ShadowToast.getTextOfLatestToast());
 		assertFalse(send.isEnabled());
 		assertTrue(send.getText().toString(), send.getText().toString().endsWith("秒后重新获取"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		assertEquals(text("tb_register_bt_resend"), send.getText().toString());
+		assertEquals(string("tb_register_bt_resend"), send.getText().toString());
 		assertTrue(send.isEnabled());
 
 		type(reg, "tb_et_register_code", "000000");
@@ -146,15 +138,15 @@ public class RegisterTest extends SdkTestCase {
 	public void mobileTabRulesEachStopTheRequestWithTheirTip() throws Exception {
 		TbAccountRegisterActivity reg = register(false);
 		click(reg, "tb_bt_register_code");
-		assertEquals(text("tb_register_fail_mobile_empty"), tip());
+		assertEquals(string("tb_register_fail_mobile_empty"), tip());
 		type(reg, "tb_et_register_mobile", "12345678901");
 		click(reg, "tb_bt_register_code");
-		assertEquals(text("tb_register_fail_mobile_error"), tip());
+		assertEquals(string("tb_register_fail_mobile_error"), tip());
 		assertNull(StandInServer.smsCode("12345678901"));
 		type(reg, "tb_et_register_code", "123456");
-		assertFalse(reg.findViewById(ResourceUtil.getViewId(reg, "tb_bt_register_commit")).isEnabled());
+		assertFalse(view(reg, "tb_bt_register_commit").isEnabled());
 		type(reg, "tb_et_register_password", "abc123");
-		assertTrue(reg.findViewById(ResourceUtil.getViewId(reg, "tb_bt_register_commit")).isEnabled());
+		assertTrue(view(reg, "tb_bt_register_commit").isEnabled());
 		rules(reg, new String[][] {
 				{ "mobile", "12345678901", "tb_register_fail_mobile_error" },
 				{ "mobile", "13800138000", "tb_pass_fail_all_char" },
