@@ -71,10 +71,7 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void payWithListenerConfirmsTakesThePayPasswordAndPaysFromTheBalance() throws Exception {
-		Activity game = game();
-		signIn(game, "13800000031");
-		setPayPassword(game, "246810");
-		StandInServer.setBalance(SessionUser.user.id, 100);
+		Activity game = payer();
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("A-1", 6), listener);
 		assertEquals("本次支付将扣除60游戏币，是否确认支付？", text(dialogWith("tb_bt_alert_pos"), "tb_tv_alert_message"));
 		confirmAndEnter("246810");
@@ -125,10 +122,7 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void payFailuresAndCancelAtThePassword() throws Exception {
-		Activity game = game();
-		signIn(game, "13800000031");
-		setPayPassword(game, "246810");
-		StandInServer.setBalance(SessionUser.user.id, 100);
+		Activity game = payer();
 		failing("/api/userbalance");
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("E-1", 6), listener);
 		waitFor("1001", () -> got.size() == 1);
@@ -152,10 +146,7 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void payWithoutListenerTakesThePayPasswordThenOpensThePayPage() throws Exception {
-		Activity game = game();
-		signIn(game, "13800000031");
-		setPayPassword(game, "246810");
-		StandInServer.setBalance(SessionUser.user.id, 100);
+		Activity game = payer();
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("F-1", 6));
 		enter(dialogWith("tb_pass_view"), "246810");
 		waitFor("pay page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -221,6 +212,15 @@ public class PayTest extends SdkTestCase {
 	}
 
 	// ---- the game's and the player's part ----
+
+	/** A signed-in player with pay password 246810 and a balance of 100. */
+	private static Activity payer() throws Exception {
+		Activity game = game();
+		signIn(game, "13800000031");
+		setPayPassword(game, "246810");
+		StandInServer.setBalance(SessionUser.user.id, 100);
+		return game;
+	}
 
 	/** The request TbCodePassActivity sends (job 15 is tested through the screen itself). */
 	private static void setPayPassword(Activity game, String password) throws Exception {
