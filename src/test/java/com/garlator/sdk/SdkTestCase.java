@@ -162,11 +162,12 @@ public abstract class SdkTestCase {
 	}
 
 	/** An account made through the SDK's own register request. */
-	protected static void account(String name, String password) throws Exception {
+	protected static int account(String name, String password) throws Exception {
 		final UserDetail[] reply = new UserDetail[1];
 		new UserRequests(RuntimeEnvironment.getApplication()).register(name, password, "", "", "", keep(reply));
 		waitFor("register", () -> reply[0] != null);
 		assertEquals(1, reply[0].code);
+		return reply[0].id;
 	}
 
 	/** Keeps the reply of a request (an empty one on failure). */

@@ -282,6 +282,7 @@ public class TbFloatToolBar extends RelativeLayout {
     private void unregisterNotifyReceiver() {
         if (receiver != null && getContext() != null) {
             getContext().unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

@@ -126,5 +126,6 @@ public class FloatToolBarTest extends SdkTestCase {
 		game.sendBroadcast(new Intent("com.garlator.sdk.action.TOOLBAR_NOTIFY").putExtra("msgCount", 5));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, bar.iconBadge.getVisibility());
+		bar.recycle(); // the game's own teardown after tbDestroy
 	}
 }

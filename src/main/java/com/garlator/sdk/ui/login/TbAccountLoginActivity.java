@@ -493,6 +493,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
                 GameInfoPrefs.setCheckAutoLogin(activity, activity.autoLoginBox.isChecked());
                 GameInfoPrefs.setRemPass(activity, activity.rememberPasswordBox.isChecked());
                 AccountDao.saveAccount(activity, user);
+                SessionUser.user = user;
                 // 10 is the default when no "position" extra is given. Only other values open the
                 // main activity.
                 int position = activity.getIntent().getIntExtra("position", 10);
@@ -529,10 +530,6 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             CallbackRegistry.notifySwitchAccountFinished(user.code == 1 ? 3 : 5, CommonUtils.toTbUser(user));
         } else {
             CallbackRegistry.notifyLoginFinished(user.code == 1, CommonUtils.toTbUser(user));
-        }
-        if (user.code == 1) {
-            // Assigned only after the callbacks above have been invoked.
-            SessionUser.user = user;
         }
     }
 

@@ -1,6 +1,8 @@
 package com.garlator.sdk.ui.register;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -41,6 +43,9 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
     /** While true, finish() reports that the page was left without logging in. */
     boolean registerPending = true;
 
+    /** Registered in onCreate and unregistered in onDestroy. */
+    private BroadcastReceiver closeReceiver = new RegisterCloseReceiver(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +69,13 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         requests = new UserRequests(this);
         tipDialog = new AlertDialogBuilder(this)
                 .setTitle(ResourceUtil.getString2(this, "tb_base_tip"));
+        registerReceiver(closeReceiver, new IntentFilter("com.garlator.sdk.action.ACTION_LOGIN_CLOSE"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(closeReceiver);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.garlator.sdk.configs.TbPlatform;
 import com.garlator.sdk.database.AccountDao;
 import com.garlator.sdk.http.HttpCallback;
 import com.garlator.sdk.requests.UserRequests;
+import com.garlator.stub.StandInServer;
 import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.ui.register.TbAccountRegisterActivity;
 
@@ -88,7 +89,8 @@ public class LoginTest extends SdkTestCase {
 
 	@Test
 	public void passwordLogin() throws Exception {
-		start("alice01", "secret1");
+		start();
+		StandInServer.setUnread(account("alice01", "secret1"), 4);
 		TbAccountLoginActivity screen = tbLogin();
 		assertEquals(View.GONE, screen.dropdownArrow.getVisibility()); // no history on this device yet
 		tapLogin(screen, "alice01", "secret1");
@@ -98,6 +100,8 @@ public class LoginTest extends SdkTestCase {
 		assertTrue(user.uid > 0 && user.session.length() > 0);
 		assertEquals(user.uid, AccountDao.findByAccount(screen, "alice01").id);
 		assertEquals(user.uid, SessionUser.user.id);
+		waitFor("unread count", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> i.getIntExtra("msgCount", 0) == 4)); // the notify request is signed as this user
 		assertTrue(screen.isFinishing());
 		assertEquals("alice01", text(ShadowToast.getLatestToast().getView(), "tb_tv_newtoast_text"));
 		assertFalse(got.contains("leave 1"));

@@ -37,6 +37,13 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 		assertTrue(oauth.isFinishing());
 	}
 
+	static TbAccountRegisterActivity registerScreen(TbAccountLoginActivity login) throws Exception {
+		click(login, "tb_tv_login_fastreg");
+		TbAccountRegisterActivity register = open(TbAccountRegisterActivity.class);
+		waitFor("mobile tab", () -> view(register, "tb_ll_login_wb") != null);
+		return register;
+	}
+
 	@Test
 	public void qqSignInAutoRegistersTheFirstTimeThenLogsStraightIn() throws Exception {
 		TbAccountLoginActivity login = loginScreen();
@@ -58,20 +65,22 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 	}
 
 	@Test
-	public void weiboSignInAsksTheUidAndBindsAnExistingAccount() throws Exception {
+	public void weiboSignInOnTheRegisterScreenBindsAnExistingAccountAndClosesEveryScreen() throws Exception {
 		TbAccountLoginActivity login = loginScreen();
 		account("player1", "abc12345");
-		unbound(login, "tb_ll_login_wb", WEIBO + "W1&expires_in=3600");
+		TbAccountRegisterActivity register = registerScreen(login);
+		click(register, "tb_ll_login_wb");
+		redirect(WEIBO + "W1&expires_in=3600");
+		waitForTip(string("tb_bind_tip_msg"));
 		press("tb_bt_alert_pos"); // bind
 		TbAccountBindActivity bind = open(TbAccountBindActivity.class);
 		assertEquals(1, bind.bindType);
 		type(bind, "tb_et_bind_username", "player1");
 		type(bind, "tb_et_bind_password", "abc12345");
 		click(bind, "tb_bt_bind_confirm");
-		waitFor("login", () -> !got.isEmpty());
-		assertEquals("[login true player1]", got.toString());
+		waitFor("screens closed", () -> bind.isFinishing() && login.isFinishing() && register.isFinishing());
+		assertEquals("[login true player1]", got.toString()); // and no leave from the register screen
 		assertEquals("player1", TbPlatform.getInstance().tbGetMyInfo().account);
-		waitFor("screens closed", () -> bind.isFinishing() && login.isFinishing());
 		assertEquals(string("tb_base_bind_success"), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -102,9 +111,7 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 	@Test
 	public void registerScreenSignInAutoRegistersAnUnboundUid() throws Exception {
 		TbAccountLoginActivity login = loginScreen();
-		click(login, "tb_tv_login_fastreg");
-		TbAccountRegisterActivity register = open(TbAccountRegisterActivity.class);
-		waitFor("mobile tab", () -> view(register, "tb_ll_login_wb") != null);
+		TbAccountRegisterActivity register = registerScreen(login);
 		click(register, "tb_ll_login_wb");
 		redirect(WEIBO + "W3");
 		waitForTip(string("tb_bind_tip_msg"));
