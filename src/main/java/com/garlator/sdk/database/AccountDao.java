@@ -25,8 +25,11 @@ public final class AccountDao {
 
         try {
             if (cursor != null && cursor.getCount() > 0) {
-                DatabaseHelper.getInstance(context).getWritableDatabase().update("account_table", values,
-                        "uid=?", new String[]{String.valueOf(userDetail.id)});
+                // The row found by uid or by account is the one updated; where both match apart,
+                // they become one row.
+                DatabaseHelper.getInstance(context).getWritableDatabase().updateWithOnConflict("account_table", values,
+                        selection, new String[]{String.valueOf(userDetail.id), userDetail.account},
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 return AccountResult.UPDATED;
             } else {
                 DatabaseHelper.getInstance(context).getWritableDatabase().insert("account_table", "uid", values);

@@ -36,7 +36,7 @@ public final class HttpHelper {
     }
 
     private static String post(String url, Map params) throws Exception {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         DataOutputStream stream;
         try {
             URL myUrl = new URL(url);
@@ -60,6 +60,9 @@ public final class HttpHelper {
             return readResponse(connection);
         } catch (IOException e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             throw  new  Exception(e);
         }
     }
@@ -154,6 +157,9 @@ public final class HttpHelper {
         BufferedReader bufReader = null;
         try {
             errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                return "";
+            }
             String encoding = connection.getContentEncoding();
             if (!TextUtils.isEmpty(encoding) && encoding.equals("gzip")){
                 errorStream = new GZIPInputStream(errorStream);

@@ -307,7 +307,7 @@ public final class Base64Util
 			result2[resultIndex] = (byte) (byte2Cur << 2 | byte2Next >> 4);
 			return result2;
 		} 
-		else if (!isPadChar(char7) && isPadChar(char8)) 
+		else if (isBase64Char(char7) && isPadChar(char8)) 
 		{
 			rawByte7 = Base64Util.DECODE_TABLE[char7];
 			// With a single "=", the low 2 bits of the third char must be zero.

@@ -84,7 +84,7 @@ public final class CommonUtils
         int index = url.lastIndexOf('?');
         if (index > 1)
         {
-            fileName = url.substring(url.lastIndexOf('/') + 1, index);
+            fileName = url.substring(url.lastIndexOf('/', index) + 1, index);
         }
         else
         {

@@ -30,7 +30,15 @@ public final class DeviceInfo
 		{
 			final String deviceId = getAndroidId(context);
 			final TelephonyManager local = (TelephonyManager) context.getSystemService("phone");
-			final String id = local.getDeviceId();
+			String id = null;
+			try
+			{
+				id = local.getDeviceId();
+			}
+			catch (final SecurityException e)
+			{
+				// From API 29 a normal app may not read the device id: it counts as a null part.
+			}
 			final String macAddress = getWifiMacAddress(context);
 			// A null part turns into "null" in the concatenation and is still hashed.
 			uid = CryptoUtil.md5(deviceId + id + macAddress);

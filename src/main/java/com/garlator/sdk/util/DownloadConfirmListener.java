@@ -35,7 +35,14 @@ final class DownloadConfirmListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 9) {
 			DownloadManager downloadManager = (DownloadManager)downloadListener.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			 
-			  DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+			  DownloadManager.Request request;
+			  try {
+				  request = new DownloadManager.Request(Uri.parse(url));
+			  } catch (IllegalArgumentException e) {
+				  // DownloadManager takes only http and https addresses.
+				  e.printStackTrace();
+				  return;
+			  }
 			 
 			  request.setMimeType(mimetype);
 			  request.setTitle(fileName);

@@ -20,21 +20,21 @@ final class OrderCheckCallback implements HttpCallback
 	@Override
 	public final void onSuccess(final String html)
 	{
+		TbOrderInfo tfget;
 		try
 		{
-			// Parse failures report code -1, like network errors. An exception thrown by the
-			// listener is caught too, and the listener is then called again with code -1.
-			final TbOrderInfo tfget = new TbOrderInfo(html);
+			// Parse failures report code -1, like network errors. The listener is called once,
+			// outside the try, so an exception it throws is not taken for a parse failure.
+			tfget = new TbOrderInfo(html);
 			tfget.order = this.order;
-			this.owner.listener.CheckOrderFinished(tfget);
 		}
 		catch (final Exception e)
 		{
-			final TbOrderInfo tfget2 = new TbOrderInfo();
-			tfget2.order = this.owner.order;
-			tfget2.code = -1;
-			this.owner.listener.CheckOrderFinished(tfget2);
+			tfget = new TbOrderInfo();
+			tfget.order = this.owner.order;
+			tfget.code = -1;
 		}
+		this.owner.listener.CheckOrderFinished(tfget);
 	}
 
 	@Override

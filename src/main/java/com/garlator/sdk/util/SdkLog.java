@@ -15,7 +15,7 @@ public final class SdkLog {
 		if (debugEnabled) {
 			Throwable ts = new Throwable();
 			StackTraceElement[] ste = ts.fillInStackTrace().getStackTrace();
-			Log.d("TB_SDK", ste[2].getClassName() + "."+ ste[2].getMethodName() + "(): " + msg);
+			Log.d("TB_SDK", ste[1].getClassName() + "."+ ste[1].getMethodName() + "(): " + msg);
 		}
 
 	}

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.garlator.sdk.SdkTestCase;
@@ -56,6 +57,7 @@ public class InitTest extends SdkTestCase {
 	@Test
 	public void initFinishesWithOneAndTheScreenCloses() throws Exception {
 		StandInServer.setIsReal(1);
+		shadowOf((TelephonyManager) app.getSystemService("phone")).setReadPhoneStatePermission(false); // as from API 29
 		init(true);
 		waitFor("init", () -> !codes.isEmpty());
 		assertEquals(asList(1), codes);
@@ -70,7 +72,9 @@ public class InitTest extends SdkTestCase {
 		StandInServer.setUpdateMode(StandInServer.UPDATE_OPTIONAL);
 		init(true);
 		click(dialogSaying("tb_app_update_title"), YES);
-		Intent start = shadowOf(app).peekNextStartedService();
+		Intent start = shadowOf(app).getNextStartedService();
+		start.putExtra("url", start.getStringExtra("url") + "?from=/sdk/init"); // a query that holds a slash
+		app.startService(start);
 		screen.get().statusText.setVisibility(View.GONE);
 		screen.pause().resume(); // back on the screen: it asks the service whether a download runs
 		runStartedServices();
@@ -99,6 +103,7 @@ public class InitTest extends SdkTestCase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertTrue(apk.getPath().startsWith(TbUpdateService.DOWNLOAD_DIR));
+		assertTrue(apk.getName(), apk.getName().matches("update-.*\\.apk"));
 		byte[] expected = new byte[8192];
 		for (int i = 0; i < expected.length; i++) {
 			expected[i] = (byte) (i * 31 + 7);

@@ -120,6 +120,8 @@ public class WebPageTest extends SdkTestCase {
 			assertEquals("game.apk", tip());
 			press(button);
 		}
+		shadowOf(web).getDownloadListener().onDownloadStart("ftp://files.example/game.apk", "ua", null, "", 8192);
+		press("tb_bt_alert_pos"); // DownloadManager takes none but http and https
 		assertEquals(1, shadowOf((android.app.DownloadManager) page.getSystemService("download")).getRequestCount());
 		assertEquals("开始下载game.apk", ShadowToast.getTextOfLatestToast());
 	}
