@@ -32,12 +32,21 @@ import com.garlator.sdk.util.GameInfoPrefs;
 import com.garlator.sdk.util.ResourceUtil;
 import com.garlator.stub.StandInServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +66,7 @@ public abstract class SdkTestCase {
 	/** What the game's login and leave listeners got since loginScreen(). */
 	protected static final List<String> got = new ArrayList<String>();
 	private static Activity loginGame;
+	private static final ProxySelector NET = ProxySelector.getDefault();
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -71,6 +81,27 @@ public abstract class SdkTestCase {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0102030405") }; // an installed app is signed
 		setNetwork(true);
+	}
+
+	@After
+	public void networkBack() {
+		ProxySelector.setDefault(NET);
+	}
+
+	/** The network fails (connection refused) for requests whose URL holds the part. */
+	protected static void failing(final String part) throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		final InetSocketAddress nowhere = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
+		closed.close();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return uri.toString().contains(part) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, nowhere))
+						: NET.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	/** A Wi-Fi network, or none. */

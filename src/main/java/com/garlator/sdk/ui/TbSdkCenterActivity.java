@@ -47,17 +47,18 @@ public class TbSdkCenterActivity extends TbBaseActivity {
         isAccept = intent.getBooleanExtra("isAccept", true);
         versionRequester = new GsiConfigRequests(this);
         downloadRequester = new com.garlator.sdk.requests.ConfigRequests(this);
+        // Registered once, as onDestroy unregisters it once.
+        IntentFilter intentfilter = new IntentFilter();
+        intentfilter.addAction("com.garlator.sdk.action.DOWNLOAD_COMPLETE");
+        intentfilter.addAction("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD");
+        TbSdkCenterActivity.this.registerReceiver(
+                downloadReceiver, intentfilter);
         checkUpdate();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.garlator.sdk.action.DOWNLOAD_COMPLETE");
-        intentfilter.addAction("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD");
-        TbSdkCenterActivity.this.registerReceiver(
-                downloadReceiver, intentfilter);
         if (!ready) {
             checkDownloadState();
         }

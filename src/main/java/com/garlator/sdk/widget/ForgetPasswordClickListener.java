@@ -26,6 +26,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 		intent.putExtra("type", "forget");
 		intent.addFlags(268435456);
 		this.dialog.context.startActivity(intent);
-		this.dialog.dismiss();
+		// cancel, not dismiss, so the payment hears onPayCancel.
+		this.dialog.cancel();
 	}
 }

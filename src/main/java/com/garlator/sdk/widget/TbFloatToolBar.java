@@ -116,13 +116,14 @@ public class TbFloatToolBar extends RelativeLayout {
         String place = GameInfoPrefs.getToolbarPlace(context);  // 根据缓存的上次位置设置新悬浮窗的位置，达到同一个游戏进入依然在上个位置出现
         if (!TextUtils.isEmpty(place)) {
             // Saved by recycle as "x;;;y", e.g. "0;;;240" gives x 0, y 240. A malformed value
-            // makes Integer.valueOf throw and aborts construction. On this path isRightSide keeps
-            // its default, true.
+            // makes Integer.valueOf throw and aborts construction. The side is the half of the
+            // screen x lies in, as the touch listener decides it.
             String[] places = place.split(";;;");
             int x = Integer.valueOf(places[0]);
             int y = Integer.valueOf(places[1]);
             layoutParams.x = x;
             layoutParams.y = y;
+            isRightSide = x > windowManager.getDefaultDisplay().getWidth() / 2;
         } else {
             // 1-6: 左上、右上、左中、右中、左下、右下
             screenWidth = windowManager.getDefaultDisplay().getWidth();

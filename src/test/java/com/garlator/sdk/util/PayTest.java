@@ -22,19 +22,10 @@ import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.ui.login.TbAccountLoginActivity;
 import com.garlator.stub.StandInServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 13-16: pay with and without a listener, the pay password screen, the payment check. */
 public class PayTest extends SdkTestCase {
 
-	private static final ProxySelector NET = ProxySelector.getDefault();
 	private final List<String> got = new ArrayList<String>();
 	private final OnPayProcessListener listener = new OnPayProcessListener() {
 		public void onBuyGoodsDidSuccessWithOrder(String order) {
@@ -63,11 +53,6 @@ public class PayTest extends SdkTestCase {
 			got.add("recharge " + order);
 		}
 	};
-
-	@After
-	public void networkBack() {
-		ProxySelector.setDefault(NET);
-	}
 
 	@Test
 	public void payWithListenerConfirmsTakesThePayPasswordAndPaysFromTheBalance() throws Exception {
@@ -133,7 +118,7 @@ public class PayTest extends SdkTestCase {
 		assertEquals("", text(password, "tb_pass_view"));
 		enter(password, "246810");
 		waitFor("1003", () -> got.size() == 2);
-		ProxySelector.setDefault(NET);
+		networkBack();
 		pay(game, "E-3", "246810");
 		pay(game, "E-3", "246810"); // the same order twice
 		TbPlatform.getInstance().tbUniPayForCoin(game, order("E-4", 6), listener);
@@ -265,22 +250,6 @@ public class PayTest extends SdkTestCase {
 		info.setNeedPayRMB(rmb);
 		info.setPayDescription("60 gems");
 		return info;
-	}
-
-	/** The network fails (connection refused) for requests whose path holds the part. */
-	private static void failing(final String part) throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		final InetSocketAddress nowhere = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
-		closed.close();
-		ProxySelector.setDefault(new ProxySelector() {
-			public List<Proxy> select(URI uri) {
-				return uri.getPath().contains(part) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, nowhere))
-						: NET.select(uri);
-			}
-
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
 	}
 
 	/** Waits until the SDK's latest dialog shows and holds the view, then returns it. */

@@ -94,6 +94,7 @@ public class FloatToolBarTest extends SdkTestCase {
 		assertNull(bar.getParent());
 		TbFloatToolBar next = TbFloatToolBar.create(game, 6);
 		assertEquals("-10,190", next.layoutParams.x + "," + next.layoutParams.y);
+		assertFalse(next.isRightSide);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ final class LoginRequestCallback implements HttpCallback {
             TbAccountLoginActivity.onHistoryLoaded(activity, login);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 

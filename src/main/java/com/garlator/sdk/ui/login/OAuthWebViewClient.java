@@ -38,7 +38,8 @@ final class OAuthWebViewClient extends WebViewClient {
             SdkLog.log("onPageStarted:" + url);
 
             // 回调地址中带有授权结果时解析参数并结束本次授权
-            if (url.startsWith(activity.authRequest.getBaseUrl()) && url.contains("access_token")
+            // A refusal comes back with an error and no access_token.
+            if (url.startsWith(activity.authRequest.getBaseUrl()) && (url.contains("access_token") || url.contains("error"))
                     && activity.pending && activity.type == 3) {
                 Bundle bundle = CommonUtils.parseUrlToBundle(url);
                 String error = bundle.getString("error");
@@ -65,6 +66,7 @@ final class OAuthWebViewClient extends WebViewClient {
 
                 } else {
                     if (activity.loginListener != null){
+                        activity.resultSent = true;
                         activity.loginListener.onFailure();
                     }
                     activity.finish();
@@ -97,6 +99,7 @@ final class OAuthWebViewClient extends WebViewClient {
 
                 } else {
                     if (activity.loginListener != null){
+                        activity.resultSent = true;
                         activity.loginListener.onFailure();
                     }
                     activity.finish();

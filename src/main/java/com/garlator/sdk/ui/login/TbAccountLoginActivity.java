@@ -111,7 +111,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     UserRequests requestClient;
 
     /**
-     * Runs the delayed auto-login task 3000 ms after the auto-login dialog is shown.
+     * Runs the delayed auto-login task 3000 ms after the auto-login dialog is shown. Cancelled in
+     * onDestroy.
      */
     Timer timer = new Timer();
 
@@ -296,6 +297,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         super.onDestroy();
         unregisterReceiver(closeReceiver);
         this.loadingDialog.dismiss();
+        timer.cancel();
     }
 
     /**

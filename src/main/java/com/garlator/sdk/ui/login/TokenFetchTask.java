@@ -37,6 +37,7 @@ final class TokenFetchTask extends AsyncTask<String, Void, String> {
             }
         } else {
             if (activity.loginListener != null) {
+                activity.resultSent = true;
                 activity.loginListener.onFailure();
             }
         }

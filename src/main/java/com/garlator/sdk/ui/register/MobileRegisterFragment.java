@@ -79,7 +79,7 @@ public final class MobileRegisterFragment extends Fragment implements TextWatche
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count == 0) {
+        if (s.length() == 0) {
             commitButton.setEnabled(false);
         } else {
             if (isEmptyInput(mobileInput) || isEmptyInput(codeInput)

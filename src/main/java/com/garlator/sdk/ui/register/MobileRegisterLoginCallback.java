@@ -1,6 +1,7 @@
 package com.garlator.sdk.ui.register;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.configs.SessionUser;
@@ -10,6 +11,7 @@ import com.garlator.sdk.requests.RequestListener;
 import com.garlator.sdk.ui.TbCustomWebActivity;
 import com.garlator.sdk.util.CallbackRegistry;
 import com.garlator.sdk.util.CommonUtils;
+import com.garlator.sdk.util.ResourceUtil;
 
 /**
  * Completes mobile registration by logging in, with the same steps as
@@ -47,5 +49,7 @@ final class MobileRegisterLoginCallback implements RequestListener {
     }
 
     @Override public final void onFailure() {
+        fragment.loadingDialog.hide();
+        Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_app_update_net"), Toast.LENGTH_SHORT).show();
     }
 }

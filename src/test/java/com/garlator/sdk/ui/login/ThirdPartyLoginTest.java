@@ -125,7 +125,7 @@ public class ThirdPartyLoginTest extends SdkTestCase {
 	public void aRefusedFailedOrClosedProviderPageLogsNobodyIn() throws Exception {
 		TbAccountLoginActivity login = loginScreen();
 		click(login, "tb_ll_login_qq");
-		assertTrue(redirect("http://app.vendor.example/?error=access_denied&access_token=").isFinishing());
+		assertTrue(redirect("http://app.vendor.example/?error=access_denied").isFinishing());
 		assertEquals(string("tb_login_oauth_failed"), ShadowToast.getTextOfLatestToast());
 		click(login, "tb_ll_login_wb");
 		TbOAuthActivity oauth = open(TbOAuthActivity.class);

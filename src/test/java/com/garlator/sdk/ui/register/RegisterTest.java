@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.garlator.sdk.SdkTestCase;
 import com.garlator.sdk.ui.login.TbAccountLoginActivity;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9: register by account name (suggested by the server) or by mobile number and SMS code. */
 public class RegisterTest extends SdkTestCase {
@@ -135,6 +137,21 @@ public class RegisterTest extends SdkTestCase {
 	}
 
 	@Test
+	public void mobileRegisterWhoseLoginFindsNoNetworkHidesTheLoadingAndSaysSo() throws Exception {
+		TbAccountRegisterActivity reg = register(false);
+		type(reg, "tb_et_register_mobile", "13800138001");
+		click(reg, "tb_bt_register_code");
+		waitFor("code sent", () -> StandInServer.smsCode("13800138001") != null);
+		type(reg, "tb_et_register_code", StandInServer.smsCode("13800138001"));
+		type(reg, "tb_et_register_password", "abc12345");
+		failing("mode=31"); // the login that follows the register
+		click(reg, "tb_bt_register_commit");
+		waitFor("network tip", () -> string("tb_app_update_net").equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ReflectionHelpers.<MobileRegisterFragment>getField(reg, "mobileFragment").loadingDialog.isShowing());
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
 	public void mobileTabRulesEachStopTheRequestWithTheirTip() throws Exception {
 		TbAccountRegisterActivity reg = register(false);
 		click(reg, "tb_bt_register_code");
@@ -146,6 +163,8 @@ public class RegisterTest extends SdkTestCase {
 		type(reg, "tb_et_register_code", "123456");
 		assertFalse(view(reg, "tb_bt_register_commit").isEnabled());
 		type(reg, "tb_et_register_password", "abc123");
+		assertTrue(view(reg, "tb_bt_register_commit").isEnabled());
+		((EditText) view(reg, "tb_et_register_password")).getText().delete(5, 6);
 		assertTrue(view(reg, "tb_bt_register_commit").isEnabled());
 		rules(reg, new String[][] {
 				{ "mobile", "12345678901", "tb_register_fail_mobile_error" },
