@@ -218,12 +218,16 @@ public class TbFloatToolBar extends RelativeLayout {
 
     public synchronized void show() {
         // WindowManager.addView throws for a view that is already added, so repeat calls return
-        // here. A failed add leaves isShown false, and a later call retries.
+        // here. A failed add leaves isShown false, and a later call retries. A removal that hide()
+        // posted and that has not run yet is cancelled; the view is then still in the window.
+        handler.removeCallbacks(hideRunnable);
         if (isShown) {
             return;
         }
         try {
-            windowManager.addView(this, layoutParams);
+            if (getParent() == null) {
+                windowManager.addView(this, layoutParams);
+            }
             isShown = true;
         } catch (Exception e) {
             e.printStackTrace();
