@@ -179,16 +179,16 @@ public class TbFloatToolBar extends RelativeLayout {
         rightPersonLayout = (RelativeLayout) rightView.findViewById(ResourceUtil.getViewId(context, "tb_layout_suspension_person"));
 
         // Left and right panels each get their own listener instances for the same entries.
-        leftSmsLayout.setOnClickListener(new ToolBarState1ClickListener(this));
-        rightSmsLayout.setOnClickListener(new ToolBarState1AltClickListener(this));
-        leftPersonLayout.setOnClickListener(new ToolBarState0ClickListener(this));
-        rightPersonLayout.setOnClickListener(new ToolBarState0AltClickListener(this));
-        leftBbsLayout.setOnClickListener(new ToolBarState2ClickListener(this));
-        rightBbsLayout.setOnClickListener(new ToolBarState2AltClickListener(this));
-        iconView.setOnClickListener(new ToolBarToggleClickListener(this));
+        leftSmsLayout.setOnClickListener(new ToolBarLeftSmsClickListener(this));
+        rightSmsLayout.setOnClickListener(new ToolBarRightSmsClickListener(this));
+        leftPersonLayout.setOnClickListener(new ToolBarLeftPersonClickListener(this));
+        rightPersonLayout.setOnClickListener(new ToolBarRightPersonClickListener(this));
+        leftBbsLayout.setOnClickListener(new ToolBarLeftBbsClickListener(this));
+        rightBbsLayout.setOnClickListener(new ToolBarRightBbsClickListener(this));
+        iconView.setOnClickListener(new ToolBarExpandClickListener(this));
         leftIconView.setOnClickListener(new ToolBarCloseClickListener(this));
         rightIconView.setOnClickListener(new ToolBarDismissClickListener(this));
-        // Dragging is handled by the touch listener. A plain tap reaches the toggle click
+        // Dragging is handled by the touch listener. A plain tap reaches the expand click
         // listener.
         iconView.setOnTouchListener(new ToolBarTouchListener(this));
 

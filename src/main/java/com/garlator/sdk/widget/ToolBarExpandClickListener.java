@@ -2,10 +2,10 @@ package com.garlator.sdk.widget;
 
 import android.view.View;
 
-final class ToolBarToggleClickListener implements View.OnClickListener {
+final class ToolBarExpandClickListener implements View.OnClickListener {
 	final TbFloatToolBar toolBar;
 
-	ToolBarToggleClickListener(TbFloatToolBar toolBar) {
+	ToolBarExpandClickListener(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garlator.sdk.util.CommonUtils;
 
-final class ToolBarState2AltClickListener implements View.OnClickListener {
+final class ToolBarLeftBbsClickListener implements View.OnClickListener {
 	final TbFloatToolBar toolBar;
 
-	ToolBarState2AltClickListener(TbFloatToolBar toolBar) {
+	ToolBarLeftBbsClickListener(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garlator.sdk.util.CommonUtils;
 
-final class ToolBarState2ClickListener implements View.OnClickListener {
+final class ToolBarRightBbsClickListener implements View.OnClickListener {
 	final TbFloatToolBar toolBar;
 
-	ToolBarState2ClickListener(TbFloatToolBar toolBar) {
+	ToolBarRightBbsClickListener(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.garlator.sdk.util.CommonUtils;
 
-final class ToolBarState0ClickListener implements View.OnClickListener {
+final class ToolBarRightSmsClickListener implements View.OnClickListener {
 	final TbFloatToolBar toolBar;
 
-	ToolBarState0ClickListener(TbFloatToolBar toolBar) {
+	ToolBarRightSmsClickListener(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		CommonUtils.startMainOrLogin(this.toolBar.context, 0);
+		CommonUtils.startMainOrLogin(this.toolBar.context, 1);
 		this.toolBar.collapse();
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.garlator.sdk.util.CommonUtils;
 
-final class ToolBarState1AltClickListener implements View.OnClickListener {
+final class ToolBarLeftPersonClickListener implements View.OnClickListener {
 	final TbFloatToolBar toolBar;
 
-	ToolBarState1AltClickListener(TbFloatToolBar toolBar) {
+	ToolBarLeftPersonClickListener(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		CommonUtils.startMainOrLogin(this.toolBar.context, 1);
+		CommonUtils.startMainOrLogin(this.toolBar.context, 0);
 		this.toolBar.collapse();
 	}
 }
