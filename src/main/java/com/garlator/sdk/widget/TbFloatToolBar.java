@@ -295,7 +295,7 @@ public class TbFloatToolBar extends RelativeLayout {
         // One receiver per toolbar, created once. It listens for the TOOLBAR_NOTIFY broadcast on
         // this view's context.
         if (receiver == null) {
-            receiver = new ToolBarNotifyReceiver(this, (byte) 0);
+            receiver = new ToolBarNotifyReceiver(this);
         }
         if (getContext() != null) {
             IntentFilter intentFilter = new IntentFilter("com.garlator.sdk.action.TOOLBAR_NOTIFY");

@@ -7,7 +7,7 @@ import android.content.Intent;
 final class ToolBarNotifyReceiver extends BroadcastReceiver {
 	final TbFloatToolBar toolBar;
 
-	private ToolBarNotifyReceiver(TbFloatToolBar toolBar) {
+	ToolBarNotifyReceiver(TbFloatToolBar toolBar) {
 		this.toolBar = toolBar;
 	}
 
@@ -22,9 +22,5 @@ final class ToolBarNotifyReceiver extends BroadcastReceiver {
 				this.toolBar.hideBadge();
 			}
 		}
-	}
-
-	ToolBarNotifyReceiver(TbFloatToolBar toolBar, byte unused) {
-		this(toolBar);
 	}
 }
