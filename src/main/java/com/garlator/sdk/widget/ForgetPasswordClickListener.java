@@ -24,7 +24,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				TbCustomWebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("type", "forget");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.dialog.context.startActivity(intent);
 		// cancel, not dismiss, so the payment hears onPayCancel.
 		this.dialog.cancel();

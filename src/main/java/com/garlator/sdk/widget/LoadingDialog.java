@@ -2,9 +2,11 @@ package com.garlator.sdk.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.garlator.sdk.util.ResourceUtil;
@@ -19,14 +21,14 @@ public final class LoadingDialog extends Dialog {
 		super(context, ResourceUtil.getStyleId(context, "tb_base_dialog"));
 		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		View localView = this.inflater.inflate(ResourceUtil.getLayoutId(
 				context, "tb_base_loading_dialog"), null);
 		this.messageView = ((TextView) localView.findViewById(ResourceUtil
 				.getViewId(context, "tb_loading_text")));
 		setContentView(localView);
 		this.params = getWindow().getAttributes();
-		this.params.gravity = 17;
+		this.params.gravity = Gravity.CENTER;
 		this.params.dimAmount = 0.0F;
 		this.params.alpha = 1.0F;
 		setCanceledOnTouchOutside(false);
@@ -35,8 +37,8 @@ public final class LoadingDialog extends Dialog {
 
 	public final void makeNotFocusable() {
 		Window window = getWindow();
-		window.setFlags(32, 32);
-		window.clearFlags(2);
+		window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 
 	public final LoadingDialog setMessage(String message) {

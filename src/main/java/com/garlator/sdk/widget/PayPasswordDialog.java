@@ -3,6 +3,7 @@ package com.garlator.sdk.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,7 +57,7 @@ public final class PayPasswordDialog extends Dialog implements
 		setContentView(localView);
 		setOnCancelListener(this);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		params.dimAmount = 0.0F;
 		params.alpha = 1.0F;
 		setCanceledOnTouchOutside(false);
@@ -77,7 +78,7 @@ public final class PayPasswordDialog extends Dialog implements
 	}
 
 	final void showToast(String message) {
-		Toast.makeText(this.context, message, 0).show();
+		Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

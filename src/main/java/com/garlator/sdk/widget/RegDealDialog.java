@@ -18,7 +18,7 @@ public final class RegDealDialog extends Dialog {
 		super(context, ResourceUtil.getStyleId(context, "tb_base_dialog"));
 		this.context = context;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		View localView = this.inflater.inflate(ResourceUtil.getLayoutId(
 				context, "tb_base_regdeal_dialog"), null);
 		this.webView = ((WebView) localView.findViewById(ResourceUtil.getViewId(

@@ -1,6 +1,7 @@
 package com.garlator.sdk.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ public final class StyledToast {
 	public static Toast createStyledToast(Context context, CharSequence msg) {
 		Toast toast = new Toast(context);
 		LayoutInflater inflate = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View toastView = inflate.inflate(ResourceUtil.getLayoutId(context,
 				"tb_new_toast"), null);
@@ -22,8 +23,8 @@ public final class StyledToast {
 
 		toastText.setText(msg);
 		toast.setView(toastView);
-		toast.setGravity(48, 0, 50);
-		toast.setDuration(1);
+		toast.setGravity(Gravity.TOP, 0, 50);
+		toast.setDuration(Toast.LENGTH_LONG);
 		return toast;
 	}
 }

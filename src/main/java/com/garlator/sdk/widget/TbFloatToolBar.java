@@ -3,6 +3,7 @@ package com.garlator.sdk.widget;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -104,7 +105,7 @@ public class TbFloatToolBar extends RelativeLayout {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         // NOT_TOUCH_MODAL passes touches outside the toolbar to the window below. NOT_FOCUSABLE
         // leaves key input with it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -26,7 +26,7 @@ final class ToolBarTouchListener implements OnTouchListener {
 
 		float screenMidPt = this.toolBar.screenWidth / 2;
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.toolBar.touchStartX = event.getX();
 			this.toolBar.touchStartY = event.getY();
 			this.toolBar.lastX = this.toolBar.rawX;
@@ -39,7 +39,7 @@ final class ToolBarTouchListener implements OnTouchListener {
 				this.toolBar.isRightSide = true;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int halfW = this.toolBar.iconView.getWidth() / 2;
 			if ((Math.abs(this.toolBar.rawX - this.toolBar.lastX) >= halfW)
 					|| (Math.abs(this.toolBar.rawY - this.toolBar.lastY) >= halfW)) {
@@ -48,7 +48,7 @@ final class ToolBarTouchListener implements OnTouchListener {
 				this.toolBar.isDragging = false;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (this.toolBar.isMoving) {
 				this.toolBar.isDragging = true;
 				if (((int) (this.toolBar.rawX - this.toolBar.touchStartX) == 0)
