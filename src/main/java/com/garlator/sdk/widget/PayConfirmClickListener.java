@@ -25,6 +25,6 @@ final class PayConfirmClickListener implements View.OnClickListener {
 		this.dialog.loading.setMessage("正在验证支付密码").show();
 
 		this.dialog.userRequests.modifyPassword(CryptoUtil.md5(strPassword),
-				this.dialog.toke, "2", new PayVerifyCallback(this.dialog));
+				this.dialog.token, "2", new PayVerifyCallback(this.dialog));
 	}
 }

@@ -20,7 +20,7 @@ import com.garlator.sdk.widget.password.TbGridPasswordView;
 public final class PayPasswordDialog extends Dialog implements
 		DialogInterface.OnCancelListener {
 	TbGridPasswordView passwordView;
-	String toke;
+	String token;
 	Context context;
 	private Button bt_entry;
 	private TextView tv_forget;
@@ -34,7 +34,7 @@ public final class PayPasswordDialog extends Dialog implements
 			PayResultCallback callback) {
 		this(context);
 		this.callback = callback;
-		this.toke = token;
+		this.token = token;
 		this.loading = new LoadingDialog(context);
 	}
 

@@ -16,9 +16,9 @@ final class SmsCountDownTimer extends CountDownTimer {
 	}
 
 	public final void onTick(long millisUntilFinished) {
-		int S = (int) (millisUntilFinished / 1000L);
+		int seconds = (int) (millisUntilFinished / 1000L);
 		this.button.setText(String.format(ResourceUtil.getString2(this.context,
-				"tb_register_bt_remain"), new Object[] { Integer.valueOf(S) }));
+				"tb_register_bt_remain"), seconds));
 	}
 
 	public final void onFinish() {

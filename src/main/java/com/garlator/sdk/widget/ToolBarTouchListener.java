@@ -16,13 +16,13 @@ final class ToolBarTouchListener implements OnTouchListener {
 		Rect rect = new Rect();
 		this.toolBar.getWindowVisibleDisplayFrame(rect);
 
-		int proposedBarTopY = rect.top;
+		int statusBarHeight = rect.top;
 		this.toolBar.screenWidth = this.toolBar.windowManager
 				.getDefaultDisplay().getWidth();
 		this.toolBar.screenHeight = this.toolBar.windowManager
 				.getDefaultDisplay().getHeight();
 		this.toolBar.rawX = event.getRawX();
-		this.toolBar.rawY = (event.getRawY() - proposedBarTopY);
+		this.toolBar.rawY = (event.getRawY() - statusBarHeight);
 
 		float screenMidPt = this.toolBar.screenWidth / 2;
 		switch (event.getAction()) {
