@@ -1,7 +1,7 @@
 package com.garlator.sdk.widget;
 
-public abstract interface PayResultCallback {
-	public abstract void onPaySuccess();
+public interface PayResultCallback {
+	void onPaySuccess();
 
-	public abstract void onPayCancel();
+	void onPayCancel();
 }
