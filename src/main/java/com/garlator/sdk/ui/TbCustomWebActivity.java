@@ -64,7 +64,7 @@ public class TbCustomWebActivity extends TbBaseActivity {
 		webView.setWebChromeClient(new JsDialogChromeClient(this));
 		webView.setDownloadListener(new FileDownloadListener(this));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB 
-		         && Build.VERSION.SDK_INT < 17) {
+		         && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		webView.loadUrl(url);

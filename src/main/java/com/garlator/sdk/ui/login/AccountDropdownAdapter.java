@@ -35,7 +35,7 @@ final class AccountDropdownAdapter
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {

@@ -54,6 +54,6 @@ final class BindResultCallback implements RequestListener {
     @Override
     public final void onFailure() {
         activity.loadingDialog.hide();
-        Toast.makeText(activity, activity.getResString("tb_app_update_net"), 0).show();
+        Toast.makeText(activity, activity.getResString("tb_app_update_net"), Toast.LENGTH_SHORT).show();
     }
 }

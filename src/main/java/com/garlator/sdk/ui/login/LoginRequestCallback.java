@@ -26,6 +26,6 @@ final class LoginRequestCallback implements HttpCallback {
     @Override
     public final void onError(Exception e) {
         activity.loadingDialog.hide();
-        Toast.makeText(activity, activity.getResString("tb_base_net_error"), 0).show();
+        Toast.makeText(activity, activity.getResString("tb_base_net_error"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.garlator.sdk.ui.login;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garlator.sdk.bean.HistoryResult;
-import com.garlator.sdk.bean.TbUser;
 import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.configs.SessionUser;
 import com.garlator.sdk.configs.UrlConfig;
@@ -284,7 +285,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         }
         // 切换时，用户取消
         if (TextUtils.equals(loginType, "switch") && switchPending) {
-            CallbackRegistry.notifySwitchAccountFinished(4, (TbUser) null);
+            CallbackRegistry.notifySwitchAccountFinished(4, null);
         }
     }
 
@@ -321,9 +322,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 
     // 显示或关闭历史账号下拉列表
     static void showDropdown(TbAccountLoginActivity activity) {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The keyboard is hidden so
-        // it cannot cover the dropdown.
-        activity.inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        // The keyboard is hidden so it cannot cover the dropdown.
+        activity.inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (activity.inputMethodManager != null) {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.passwordInput.getWindowToken(), 0);
         }
@@ -335,8 +335,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
                         .inflate(ResourceUtil.getLayoutId(activity, "tb_login_dropdown_view"), null);
                 ((ListView) view.findViewById(ResourceUtil.getViewId(activity, "tb_lv_login_dropdown")))
                         .setAdapter(activity.dropdownAdapter);
-                // -2 is WRAP_CONTENT. The width is taken from inputLayout when the popup is built.
-                activity.dropdownPopup = new PopupWindow(view, activity.inputLayout.getWidth(), -2, true);
+                // The width is taken from inputLayout when the popup is built.
+                activity.dropdownPopup = new PopupWindow(view, activity.inputLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 activity.dropdownPopup.setFocusable(true);
                 activity.dropdownPopup.setOutsideTouchable(true);
                 // A non-null background is what lets the outside-touch setting dismiss the popup

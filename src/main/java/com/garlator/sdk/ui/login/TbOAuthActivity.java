@@ -79,7 +79,7 @@ public class TbOAuthActivity extends TbBaseActivity {
         webView.getSettings().setRenderPriority(RenderPriority.HIGH);
 
         // 在 API 11 到 16 上移除系统默认注入的 searchBoxJavaBridge_ 接口
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         webView.loadUrl("about:blank");// 初始化空页面

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garlator.sdk.bean.UserDetail;
@@ -55,9 +54,9 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         accountTab = (TbTabButton) findViewById(ResourceUtil.getViewId(this, "tb_btn_title_account"));
         contentLayout = (FrameLayout) findViewById(ResourceUtil.getViewId(this, "tb_register_content"));
 
-        ((LinearLayout) findViewById(ResourceUtil.getViewId(this, "tb_ll_title_back")))
+        findViewById(ResourceUtil.getViewId(this, "tb_ll_title_back"))
                 .setOnClickListener(new BackClickListener(this));
-        ((LinearLayout) findViewById(ResourceUtil.getViewId(this, "tb_ll_title_close")))
+        findViewById(ResourceUtil.getViewId(this, "tb_ll_title_close"))
                 .setOnClickListener(new CloseClickListener(this));
         mobileTab.setOnClickListener(new MobileTabClickListener(this));
         accountTab.setOnClickListener(new AccountTabClickListener(this));
