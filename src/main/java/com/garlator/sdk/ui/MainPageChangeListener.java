@@ -5,12 +5,8 @@ import android.support.v4.view.ViewPager;
 final class MainPageChangeListener implements ViewPager.OnPageChangeListener{
 	final TbMainActivity activity;
 
-	private MainPageChangeListener(TbMainActivity tbMainActivity) {
+	MainPageChangeListener(TbMainActivity tbMainActivity) {
 		this.activity = tbMainActivity;
-	}
-
-	MainPageChangeListener(TbMainActivity tbMainActivity, byte unused) {
-		this(tbMainActivity);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class TbMainActivity extends TbBaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		pagerAdapter = new MainPagerAdapter(this, fragmentManager);
 		viewPager = (TbMainViewPager) findViewById(ResourceUtil.getViewId(this, "tb_main_viewpager"));
-		viewPager.setOnPageChangeListener(new MainPageChangeListener(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.disableSwipe();
 		viewPager.setOffscreenPageLimit(3);
