@@ -62,8 +62,8 @@ public class TbPlatform {
 				activity.getPackageName());
 		GameInfoPrefs.setTn(activity, signature);
 
-		OAuthSession.getInstance().setRedirectUri("APP_KEY_PLACEHOLDER");
-		OAuthSession.getInstance().setAccessToken("APP_ID_PLACEHOLDER");
+		OAuthSession.getInstance().setWeiboAppKey("APP_KEY_PLACEHOLDER");
+		OAuthSession.getInstance().setQqAppId("APP_ID_PLACEHOLDER");
 
 		Intent intent = new Intent(activity, TbSdkCenterActivity.class);
 		intent.putExtra("isAccept", settings.isContinueWhenCheckUpdateFailed());

@@ -5,8 +5,8 @@ public final class OAuthSession {
 	private static OAuthSession instance;
 	
 	private String appId = "";
-	private String redirectUri = "";
-	private String accessToken = "";
+	private String weiboAppKey = "";
+	private String qqAppId = "";
 	private String scope = "";
 
 	private OAuthSession(){
@@ -20,20 +20,20 @@ public final class OAuthSession {
 		return instance;
 	}
 
-	public void setRedirectUri(String uri){
-		redirectUri = uri;
+	public void setWeiboAppKey(String appKey){
+		weiboAppKey = appKey;
 	}
 
-	public void setAccessToken(String token){
-		accessToken = token;
+	public void setQqAppId(String appId){
+		qqAppId = appId;
 	}
 
-	public String getRedirectUri() {
-		return redirectUri;
+	public String getWeiboAppKey() {
+		return weiboAppKey;
 	}
 	
-	public String getAccessToken() {
-		return accessToken;
+	public String getQqAppId() {
+		return qqAppId;
 	}
 
 }

@@ -39,7 +39,7 @@ final class OAuthWebViewClient extends WebViewClient {
 
             // 回调地址中带有授权结果时解析参数并结束本次授权
             // A refusal comes back with an error and no access_token.
-            if (url.startsWith(activity.authRequest.getBaseUrl()) && (url.contains("access_token") || url.contains("error"))
+            if (url.startsWith(activity.oauthConfig.getBaseUrl()) && (url.contains("access_token") || url.contains("error"))
                     && activity.pending && activity.type == 3) {
                 Bundle bundle = CommonUtils.parseUrlToBundle(url);
                 String error = bundle.getString("error");
@@ -57,7 +57,7 @@ final class OAuthWebViewClient extends WebViewClient {
                         }
                         activity.finish();
                     } else if (activity.type == 1) {
-                        new TokenFetchTask(activity).execute(token);
+                        new UserIdFetchTask(activity).execute(token);
                     } else {
                         if (activity.loginListener != null) {
                             activity.loginListener.onFailure();
@@ -73,7 +73,7 @@ final class OAuthWebViewClient extends WebViewClient {
                 }
                 view.stopLoading();
                 activity.pending = false;
-            } else if(url.startsWith(activity.authRequest.getBaseUrl()) && activity.pending && activity.type == 1){
+            } else if(url.startsWith(activity.oauthConfig.getBaseUrl()) && activity.pending && activity.type == 1){
                 Bundle bundle = CommonUtils.parseUrlToBundle(url);
                 String error = bundle.getString("error");
                 String error_code = bundle.getString("error_code");
@@ -90,7 +90,7 @@ final class OAuthWebViewClient extends WebViewClient {
                         }
                         activity.finish();
                     } else if (activity.type == 1) {
-                        new TokenFetchTask(activity).execute(token);
+                        new UserIdFetchTask(activity).execute(token);
                     } else {
                         if (activity.loginListener != null) {
                             activity.loginListener.onFailure();

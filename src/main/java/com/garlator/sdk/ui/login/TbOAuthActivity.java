@@ -40,7 +40,7 @@ public class TbOAuthActivity extends TbBaseActivity {
 
     int type;
     OAuthListener loginListener;
-    OAuthConfig authRequest;
+    OAuthConfig oauthConfig;
     private RelativeLayout webLayout;
 
     @Override
@@ -54,10 +54,10 @@ public class TbOAuthActivity extends TbBaseActivity {
         SdkLog.log("type:" + type);
 
         if (type == 1) {
-            authRequest = new WeiboOAuthConfig();
+            oauthConfig = new WeiboOAuthConfig();
             loginListener = OAuthLauncher.getPendingListener();
         } else {
-            authRequest = new QqOAuthConfig();
+            oauthConfig = new QqOAuthConfig();
             loginListener = OAuthLauncher.getPendingListener();
         }
 
@@ -83,7 +83,7 @@ public class TbOAuthActivity extends TbBaseActivity {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         webView.loadUrl("about:blank");// 初始化空页面
-        authUrl = authRequest.getAuthorizeUrl();
+        authUrl = oauthConfig.getAuthorizeUrl();
         webView.loadUrl(authUrl);// 加载url
         webLayout.setOnClickListener(new OAuthBackClickListener(this));
         closeButton.setOnClickListener(new OAuthCloseClickListener(this));
@@ -118,7 +118,7 @@ public class TbOAuthActivity extends TbBaseActivity {
         map.put("access_token", token);
 
         HttpClient.getInstance();
-        String str = new HttpHelper().request(HttpMethod.POST, authRequest.getUserInfoUrl(), map);
+        String str = new HttpHelper().request(HttpMethod.POST, oauthConfig.getUserInfoUrl(), map);
         SdkLog.log("json:"+str);
         JSONObject object = new JSONObject(str);
         String userId = object.optString(type == 1 ? "uid" : "openid");

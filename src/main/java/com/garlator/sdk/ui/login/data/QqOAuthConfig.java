@@ -17,7 +17,7 @@ public final class QqOAuthConfig implements OAuthConfig {
     @Override
     public final String getAuthorizeUrl() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("client_id", OAuthSession.getInstance().getAccessToken());
+        params.put("client_id", OAuthSession.getInstance().getQqAppId());
         params.put("response_type", "token");
         // redirect_uri is URL-encoded before it goes into params, and it matches getBaseUrl().
         params.put("redirect_uri", URLEncoder.encode("http://app.vendor.example"));

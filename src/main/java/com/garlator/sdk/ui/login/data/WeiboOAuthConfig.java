@@ -16,7 +16,7 @@ public final class WeiboOAuthConfig implements OAuthConfig {
     @Override
     public final String getAuthorizeUrl() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("client_id", OAuthSession.getInstance().getRedirectUri());
+        params.put("client_id", OAuthSession.getInstance().getWeiboAppKey());
         params.put("response_type", "token");
         // redirect_uri goes in unencoded here, and it matches getBaseUrl().
         params.put("redirect_uri", "http://tui.vendor.example");

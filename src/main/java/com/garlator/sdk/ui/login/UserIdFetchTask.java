@@ -6,10 +6,10 @@ import android.text.TextUtils;
 /**
  * 用 access_token 另外请求一个接口获得uid
  */
-final class TokenFetchTask extends AsyncTask<String, Void, String> {
+final class UserIdFetchTask extends AsyncTask<String, Void, String> {
     final TbOAuthActivity activity;
 
-    TokenFetchTask(TbOAuthActivity activity) {
+    UserIdFetchTask(TbOAuthActivity activity) {
         this.activity = activity;
     }
 
