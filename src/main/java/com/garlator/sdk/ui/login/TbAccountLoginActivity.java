@@ -225,9 +225,9 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         this.passwordInput.setCustomSelectionActionModeCallback(new SelectionCallback(this));
 
         // qq登录
-        this.qqLoginLayout.setOnClickListener(new LoginOpenidClickListener(this));
+        this.qqLoginLayout.setOnClickListener(new QqLoginClickListener(this));
         // 微博登录
-        this.weiboLoginLayout.setOnClickListener(new LoginUidClickListener(this));
+        this.weiboLoginLayout.setOnClickListener(new WeiboLoginClickListener(this));
 
         this.autoLogin = getIntent().getBooleanExtra("isAutoLogin", false);//启动自动登陆的标志
         this.loginType = getIntent().getStringExtra("type");
@@ -236,7 +236,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         filter.addAction("com.garlator.sdk.action.ACTION_LOGIN_CLOSE");
         registerReceiver(closeReceiver, filter);
 
-        historyLoader = new OAuthLauncher(this);
+        oauthLauncher = new OAuthLauncher(this);
         requestClient = new UserRequests(this);
         // Hidden again by onHistoryLoaded on every path, including its catch block.
         loadingDialog.setMessage(ResourceUtil.getString2(this, "tb_login_get_history")).show();
@@ -275,7 +275,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         TbAccountLoginActivity.this.startActivity(intent);
     }
 
-    OAuthLauncher historyLoader;
+    OAuthLauncher oauthLauncher;
 
     @Override
     public void finish() {
@@ -397,7 +397,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     }
 
     static void launchOAuth(TbAccountLoginActivity activity, int type) {
-        activity.historyLoader.launch(type, new OAuthLoginListener(activity, type));
+        activity.oauthLauncher.launch(type, new OAuthLoginListener(activity, type));
     }
 
     // 历史账号加载完成后填充表单，并视情况发起自动登录

@@ -12,6 +12,6 @@ final class AccountWbLoginListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.activity.openMobileRegister();
+        fragment.activity.loginWithWeibo();
     }
 }

@@ -12,6 +12,6 @@ final class MobileQqLoginListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.activity.openAccountRegister();
+        fragment.activity.loginWithQq();
     }
 }

@@ -106,17 +106,15 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         }
     }
 
-    public final void openAccountRegister() {
-        // Account and mobile registration differ only in the fixed type passed to the OAuth
-        // launcher.
-        requestCaptcha(3);
+    public final void loginWithQq() {
+        launchOAuth(3);
     }
 
-    public final void openMobileRegister() {
-        requestCaptcha(1);
+    public final void loginWithWeibo() {
+        launchOAuth(1);
     }
 
-    private void requestCaptcha(int type) {
+    private void launchOAuth(int type) {
         // The listener carries the type, so the upload, bind and auto-register steps all send the
         // same value.
         oauthLauncher.launch(type, new RegisterOAuthListener(this, type));

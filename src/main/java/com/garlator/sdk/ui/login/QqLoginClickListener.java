@@ -2,10 +2,10 @@ package com.garlator.sdk.ui.login;
 
 import android.view.View;
 
-final class LoginOpenidClickListener implements android.view.View.OnClickListener {
+final class QqLoginClickListener implements android.view.View.OnClickListener {
     final TbAccountLoginActivity activity;
 
-    LoginOpenidClickListener(TbAccountLoginActivity activity) {
+    QqLoginClickListener(TbAccountLoginActivity activity) {
         this.activity = activity;
     }
 

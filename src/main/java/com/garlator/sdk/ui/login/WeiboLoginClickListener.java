@@ -2,10 +2,10 @@ package com.garlator.sdk.ui.login;
 
 import android.view.View;
 
-final class LoginUidClickListener implements android.view.View.OnClickListener {
+final class WeiboLoginClickListener implements android.view.View.OnClickListener {
     final TbAccountLoginActivity activity;
 
-    LoginUidClickListener(TbAccountLoginActivity activity) {
+    WeiboLoginClickListener(TbAccountLoginActivity activity) {
         this.activity = activity;
     }
 
