@@ -201,25 +201,25 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         // 快速注册
         this.quickRegisterView.setOnClickListener(new OpenRegisterClickListener(this));
         // 下拉选择历史用户
-        this.usernameLayout.setOnClickListener(new BackClickListener(this));
+        this.usernameLayout.setOnClickListener(new UsernameDropdownClickListener(this));
 
         // 登录按钮
-        this.loginButton.setOnClickListener(new ActionClickListener(this));
+        this.loginButton.setOnClickListener(new LoginClickListener(this));
 
         //自动登录
-        this.autoLoginBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
+        this.autoLoginBox.setOnCheckedChangeListener(new AutoLoginCheckedListener(this));
 
         //记住密码
-        this.rememberPasswordBox.setOnCheckedChangeListener(new LoginCheckedChangeListener(this));
+        this.rememberPasswordBox.setOnCheckedChangeListener(new RememberPasswordCheckedListener(this));
 
         //忘记密码
-        this.forgetPasswordView.setOnClickListener(new LoginButtonClickListener(this));
+        this.forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener(this));
 
         //username changed (to track different username)
         this.usernameInput.addTextChangedListener(new ClearPasswordTextWatcher(this));
 
         //password changed (activate login button)
-        this.passwordInput.addTextChangedListener(new AccountInputTextWatcher(this));
+        this.passwordInput.addTextChangedListener(new PasswordInputTextWatcher(this));
 
         //password : disable text select toolbar
         this.passwordInput.setCustomSelectionActionModeCallback(new SelectionCallback(this));
@@ -266,7 +266,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
      * login() passes a user id and a saved token here, whatever the parameter names say.
      */
     private void requestLoginByUid(int type, String uid) {
-        requestClient.sendFeedback(type, uid, new LoginResultRelayAlt(this));
+        requestClient.sendFeedback(type, uid, new TokenLoginResultRelay(this));
     }
 
     public final void openRegister() {
@@ -522,8 +522,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             }
         } else {
             new AlertDialogBuilder(activity).setTitle(activity.getResString("tb_base_login_fail"))
-                    .setNegativeButton(activity.getResString("tb_login_dialog_forgetpwd"), new LoginButtonClickListener(activity))
-                    .setPositiveButton(activity.getResString("tb_base_tip_dialog_ok"), new ClearAccountClickListener(activity))
+                    .setNegativeButton(activity.getResString("tb_login_dialog_forgetpwd"), new ForgetPasswordClickListener(activity))
+                    .setPositiveButton(activity.getResString("tb_base_tip_dialog_ok"), new ClearPasswordClickListener(activity))
                     .setMessage(user.des).show();
         }
         // Runs for failures too. Switch launches get 3 on success and 5 otherwise, and other
@@ -557,7 +557,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         // Not cancelable, so the user must choose between binding and auto-registration.
         new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_base_tip"))
                 .setPositiveButton(ResourceUtil.getString2(activity, "tb_base_bind"), new BindAccountClickListener(activity, type, uid))
-                .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"), new RetryClickListener(activity, type, uid))
+                .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"), new AutoRegisterClickListener(activity, type, uid))
                 .setMessage(ResourceUtil.getString2(activity, "tb_bind_tip_msg")).setCancelable(false).show();
     }
 
@@ -565,7 +565,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         activity.loadingDialog.setMessage(activity.getResString("tb_register_loading")).show();
         // Auto-registration sends empty credentials with "3". The bind screen sends real
         // credentials with "2".
-        activity.requestClient.bindAccount("", "", String.valueOf(type), uid, "3", new BindResultCallback2(activity, type, uid));
+        activity.requestClient.bindAccount("", "", String.valueOf(type), uid, "3", new AutoRegisterCallback(activity, type, uid));
     }
 
     static void onThirdPartyNetworkError(TbAccountLoginActivity activity) {

@@ -2,10 +2,10 @@ package com.garlator.sdk.ui.login;
 
 import android.view.View;
 
-final class LoginButtonClickListener implements android.view.View.OnClickListener {
+final class ForgetPasswordClickListener implements android.view.View.OnClickListener {
     final TbAccountLoginActivity activity;
 
-    LoginButtonClickListener(TbAccountLoginActivity activity) {
+    ForgetPasswordClickListener(TbAccountLoginActivity activity) {
         this.activity = activity;
     }
 

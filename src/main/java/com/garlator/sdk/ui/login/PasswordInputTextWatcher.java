@@ -3,10 +3,10 @@ package com.garlator.sdk.ui.login;
 import android.text.Editable;
 import android.text.TextUtils;
 
-final class AccountInputTextWatcher implements android.text.TextWatcher {
+final class PasswordInputTextWatcher implements android.text.TextWatcher {
     final TbAccountLoginActivity activity;
 
-    AccountInputTextWatcher(TbAccountLoginActivity activity) {
+    PasswordInputTextWatcher(TbAccountLoginActivity activity) {
         this.activity = activity;
     }
 

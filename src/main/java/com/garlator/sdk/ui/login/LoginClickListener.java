@@ -2,9 +2,9 @@ package com.garlator.sdk.ui.login;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
     final TbAccountLoginActivity activity;
-    ActionClickListener(TbAccountLoginActivity a) { activity = a; }
+    LoginClickListener(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onClick(View v) {
         // The click goes to the activity's login handler. No checks happen in this listener.
         TbAccountLoginActivity.login(activity);

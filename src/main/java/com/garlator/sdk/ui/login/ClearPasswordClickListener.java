@@ -2,9 +2,9 @@ package com.garlator.sdk.ui.login;
 
 import android.view.View;
 
-final class ClearAccountClickListener implements View.OnClickListener {
+final class ClearPasswordClickListener implements View.OnClickListener {
     final TbAccountLoginActivity activity;
-    ClearAccountClickListener(TbAccountLoginActivity a) { activity = a; }
+    ClearPasswordClickListener(TbAccountLoginActivity a) { activity = a; }
     /**
      * Empties only the password field and leaves saved accounts as they are.
      */

@@ -6,9 +6,9 @@ import com.garlator.sdk.requests.RequestListener;
 /**
  * Same forwarding as LoginResultRelay. Success and failure go to the same two activity handlers.
  */
-final class LoginResultRelayAlt implements RequestListener {
+final class TokenLoginResultRelay implements RequestListener {
     final TbAccountLoginActivity activity;
-    LoginResultRelayAlt(TbAccountLoginActivity a) { activity = a; }
+    TokenLoginResultRelay(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onSuccess(UserDetail u) {
         TbAccountLoginActivity.onLoginResult(activity, u);
     }

@@ -2,10 +2,10 @@ package com.garlator.sdk.ui.login;
 
 import android.widget.CompoundButton;
 
-final class LoginCheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class RememberPasswordCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final TbAccountLoginActivity activity;
 
-    LoginCheckedChangeListener(TbAccountLoginActivity activity) {
+    RememberPasswordCheckedListener(TbAccountLoginActivity activity) {
         this.activity = activity;
     }
 

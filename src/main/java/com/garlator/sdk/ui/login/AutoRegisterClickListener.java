@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Keeps the type and uid from the earlier attempt, so the retried bind repeats them unchanged.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class AutoRegisterClickListener implements View.OnClickListener {
     final TbAccountLoginActivity activity;
     final int type; final String uid;
 
-    RetryClickListener(TbAccountLoginActivity a, int t, String u) {
+    AutoRegisterClickListener(TbAccountLoginActivity a, int t, String u) {
         activity = a; type = t; uid = u;
     }
 

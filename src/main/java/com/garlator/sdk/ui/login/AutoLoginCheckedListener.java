@@ -2,9 +2,9 @@ package com.garlator.sdk.ui.login;
 
 import android.widget.CompoundButton;
 
-final class AgreementCheckedListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoLoginCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final TbAccountLoginActivity activity;
-    AgreementCheckedListener(TbAccountLoginActivity a) { activity = a; }
+    AutoLoginCheckedListener(TbAccountLoginActivity a) { activity = a; }
     @Override public final void onCheckedChanged(CompoundButton b, boolean checked) {
         // Checking turns remember-password on. Unchecking leaves it as it was, so the two boxes
         // can differ.

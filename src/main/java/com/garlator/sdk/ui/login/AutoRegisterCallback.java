@@ -3,11 +3,11 @@ package com.garlator.sdk.ui.login;
 import com.garlator.sdk.bean.UserDetail;
 import com.garlator.sdk.requests.RequestListener;
 
-final class BindResultCallback2 implements RequestListener {
+final class AutoRegisterCallback implements RequestListener {
     final TbAccountLoginActivity activity;
     final int type; final String uid;
 
-    BindResultCallback2(TbAccountLoginActivity a, int t, String u) {
+    AutoRegisterCallback(TbAccountLoginActivity a, int t, String u) {
         activity = a; type = t; uid = u;
     }
 
