@@ -3,18 +3,18 @@ package com.garlator.sdk.ui.login;
 import java.util.TimerTask;
 
 /**
- * Runs the uid login on the java.util.Timer background thread, not on the UI thread.
+ * Runs the saved-token login on the java.util.Timer background thread, not on the UI thread.
  */
 final class DelayedLoginTask extends TimerTask {
     final TbAccountLoginActivity activity;
-    final int type; final String uid;
+    final int userId; final String token;
 
-    DelayedLoginTask(TbAccountLoginActivity a, int t, String u) {
-        activity = a; type = t; uid = u;
+    DelayedLoginTask(TbAccountLoginActivity a, int id, String t) {
+        activity = a; userId = id; token = t;
     }
 
     @Override
     public final void run() {
-        TbAccountLoginActivity.loginByUid(activity, type, uid);
+        TbAccountLoginActivity.loginByToken(activity, userId, token);
     }
 }

@@ -24,6 +24,6 @@ final class DropdownItemClickListener implements OnClickListener {
                 adapter.activity.usernameInput.getText().toString());
         TbAccountLoginActivity.applySavedPassword(adapter.activity, detail, detail != null &&
                 TextUtils.equals(detail.account, adapter.activity.lastUser.account));
-        adapter.activity.loginBlocked = false;
+        adapter.activity.skipTokenLogin = false;
     }
 }

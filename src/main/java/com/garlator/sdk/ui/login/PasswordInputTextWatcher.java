@@ -23,6 +23,6 @@ final class PasswordInputTextWatcher implements android.text.TextWatcher {
     public final void onTextChanged(CharSequence obj, int i, int j,
                                     int k) {
         if ((!TextUtils.equals(obj, "example") && k > 0) || j > 0)
-            activity.loginBlocked = true;
+            activity.skipTokenLogin = true;
     }
 }

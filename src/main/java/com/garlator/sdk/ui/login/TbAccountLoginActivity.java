@@ -121,7 +121,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
      * Set when a login returns code -1. From then on, login() skips both token paths and sends the
      * typed password.
      */
-    boolean loginBlocked = false;
+    boolean skipTokenLogin = false;
 
     /**
      * Nothing in this class clears it. After any configuration change, every showDropdown call
@@ -262,11 +262,8 @@ public class TbAccountLoginActivity extends TbBaseActivity {
 
     InputMethodManager inputMethodManager;
 
-    /**
-     * login() passes a user id and a saved token here, whatever the parameter names say.
-     */
-    private void requestLoginByUid(int type, String uid) {
-        requestClient.sendFeedback(type, uid, new TokenLoginResultRelay(this));
+    private void requestTokenLogin(int userId, String token) {
+        requestClient.sendFeedback(userId, token, new TokenLoginResultRelay(this));
     }
 
     public final void openRegister() {
@@ -368,14 +365,14 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         // Token logins take priority: first a token stored locally for this account, then the
         // history token when the name matches the last account. Both need a non-empty password
         // field and no earlier -1 result.
-        if (savedUser != null && !TextUtils.isEmpty(savedUser.token) && !activity.loginBlocked
+        if (savedUser != null && !TextUtils.isEmpty(savedUser.token) && !activity.skipTokenLogin
                 && !TextUtils.isEmpty(activity.password)) {
-            activity.requestLoginByUid(savedUser.id, savedUser.token);
+            activity.requestTokenLogin(savedUser.id, savedUser.token);
             return;
         }
-        if (TextUtils.equals(activity.username, activity.lastUser.account) && !activity.loginBlocked
+        if (TextUtils.equals(activity.username, activity.lastUser.account) && !activity.skipTokenLogin
                 && !TextUtils.isEmpty(activity.password)) {
-            activity.requestLoginByUid(activity.lastUser.id, activity.lastUser.token);
+            activity.requestTokenLogin(activity.lastUser.id, activity.lastUser.token);
             return;
         }
         if (TextUtils.isEmpty(activity.password)) {
@@ -467,14 +464,14 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         }
     }
 
-    static void loginByUid(TbAccountLoginActivity activity, int type, String uid) {
-        activity.requestLoginByUid(type, uid);
+    static void loginByToken(TbAccountLoginActivity activity, int userId, String token) {
+        activity.requestTokenLogin(userId, token);
     }
 
     // 处理登录结果并通知回调
     static void onLoginResult(TbAccountLoginActivity activity, UserDetail user) {
         // Code 1 is success. -4 and -6 show a failure dialog offering password recovery. Any other
-        // code shows its message, and -1 also sets loginBlocked.
+        // code shows its message, and -1 also sets skipTokenLogin.
         if (activity.loadingDialog.isShowing()) {
             activity.loadingDialog.hide();
         }
@@ -484,7 +481,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
             if (user.code != 1) {
                 activity.tipDialog.setMessage(user.des).show();
                 if (user.code == -1) {
-                    activity.loginBlocked = true;
+                    activity.skipTokenLogin = true;
                 }
             } else {
                 // Cleared first so the finish() below reports neither leave nor switch-cancel.
