@@ -24,7 +24,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                         .loadText(activity, "tb_app_update_msg"));
                 return;
             }
-            activity.downloadRequester
+            activity.updateRequester
                     .fetchAppInfo(new UpdateCheckCallback(
                             this));
         }

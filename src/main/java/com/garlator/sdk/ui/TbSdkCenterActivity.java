@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garlator.sdk.bean.UpdateInfo;
+import com.garlator.sdk.requests.ConfigRequests;
 import com.garlator.sdk.requests.GsiConfigRequests;
 import com.garlator.sdk.service.TbUpdateService;
 import com.garlator.sdk.util.CallbackRegistry;
@@ -28,10 +29,10 @@ import com.garlator.sdk.widget.AlertDialogBuilder;
 public class TbSdkCenterActivity extends TbBaseActivity {
     TextView statusText;
     boolean isAccept;
-    com.garlator.sdk.requests.ConfigRequests downloadRequester;
+    ConfigRequests updateRequester;
     boolean ready = true;
     boolean isUpdating = false;
-    private GsiConfigRequests versionRequester;
+    private GsiConfigRequests configRequester;
 
     private BroadcastReceiver downloadReceiver = new DownloadReceiver(
             this);
@@ -45,8 +46,8 @@ public class TbSdkCenterActivity extends TbBaseActivity {
                 "tb_tv_startup"));
         Intent intent = getIntent();
         isAccept = intent.getBooleanExtra("isAccept", true);
-        versionRequester = new GsiConfigRequests(this);
-        downloadRequester = new com.garlator.sdk.requests.ConfigRequests(this);
+        configRequester = new GsiConfigRequests(this);
+        updateRequester = new ConfigRequests(this);
         // Registered once, as onDestroy unregisters it once.
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("com.garlator.sdk.action.DOWNLOAD_COMPLETE");
@@ -69,7 +70,7 @@ public class TbSdkCenterActivity extends TbBaseActivity {
             showNetworkError();
             return;
         }
-        versionRequester
+        configRequester
                 .fetchGsiConfig(new UpdateConfigCallback(
                         this));
     }
@@ -130,9 +131,9 @@ public class TbSdkCenterActivity extends TbBaseActivity {
         }
     }
 
-    private String resolveText(String tb_tip_sdk_recall) {
+    private String resolveText(String key) {
         return getResources().getString(
-                ResourceUtil.getStringId(this, tb_tip_sdk_recall));
+                ResourceUtil.getStringId(this, key));
     }
 
     static void showInitError(TbSdkCenterActivity activity) {

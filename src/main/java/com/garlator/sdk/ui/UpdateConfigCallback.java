@@ -15,7 +15,7 @@ final class UpdateConfigCallback implements HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        boolean result2 = false;
+        boolean loaded = false;
         try {
             UrlConfig.serverConfig = new AppConfig(
                     CryptoUtil.decryptDes(result));
@@ -23,7 +23,7 @@ final class UpdateConfigCallback implements HttpCallback {
             GameInfoPrefs.setRegisterAccount(activity,
                     UrlConfig.serverConfig.registerAccount);
             GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
-            result2 = true;
+            loaded = true;
         } catch (Exception e) {
             // fall back to the configuration saved from an earlier run
             try {
@@ -34,13 +34,13 @@ final class UpdateConfigCallback implements HttpCallback {
                 GameInfoPrefs.setRegisterAccount(activity,
                         UrlConfig.serverConfig.registerAccount);
                 GameInfoPrefs.setIsReal(activity, UrlConfig.serverConfig.isReal);
-                result2 = true;
+                loaded = true;
             } catch (Exception e1) {
-                result2 = false;
+                loaded = false;
                 TbSdkCenterActivity.showInitError(activity);
             }
         }
-        if (result2) {
+        if (loaded) {
             activity.ready = true;
             activity.checkDownloadState();
         }
