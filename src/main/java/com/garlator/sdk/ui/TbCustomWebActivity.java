@@ -30,7 +30,7 @@ public class TbCustomWebActivity extends TbBaseActivity {
 	LinearLayout errorLayout;
 	private String type;
 	private String order;
-	private String extraData;
+	private String retryUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,12 +129,12 @@ public class TbCustomWebActivity extends TbBaseActivity {
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	public final String getExtraData() {
-		return extraData;
+	public final String getRetryUrl() {
+		return retryUrl;
 	}
 
-	public final void setExtraData(String extraData) {
-		this.extraData = extraData;
+	public final void setRetryUrl(String retryUrl) {
+		this.retryUrl = retryUrl;
 	}
 
 	@Override

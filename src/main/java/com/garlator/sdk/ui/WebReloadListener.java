@@ -16,7 +16,7 @@ final class WebReloadListener implements View.OnClickListener {
   public void onClick(View v) {
     if (NetworkUtils.isNetworkConnected(activity)) {
       activity.errorLayout.setVisibility(View.GONE);
-      activity.webView.loadUrl(activity.getExtraData());
+      activity.webView.loadUrl(activity.getRetryUrl());
     }
   }
 

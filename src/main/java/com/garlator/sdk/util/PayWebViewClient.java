@@ -56,7 +56,7 @@ public final class PayWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		if (activity instanceof TbCustomWebActivity) {
-			((TbCustomWebActivity) activity).setExtraData(failingUrl);
+			((TbCustomWebActivity) activity).setRetryUrl(failingUrl);
 			((TbCustomWebActivity) activity).showNetError();
 		} else if (activity instanceof TbMainActivity) {
 			((TbMainActivity) activity).sendToCurrentFragment(failingUrl);
