@@ -17,7 +17,7 @@ final class CodePassHandler implements Handler.Callback {
     if (msg.what == 1) {
       TbCodePassActivity.onVerifySuccess(activity);
     } else if (msg.what == 2) {
-      TbCodePassActivity.showToast(activity, (String) msg.obj);
+      TbCodePassActivity.showFailure(activity, (String) msg.obj);
     } else if (msg.what == 3) {
       activity.passwordView.focusInput();
     }

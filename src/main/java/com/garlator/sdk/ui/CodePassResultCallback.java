@@ -18,14 +18,14 @@ final class CodePassResultCallback implements RequestListener {
         if (result.code == 1) {
             TbCodePassActivity.onVerifySuccess(activity);
         } else {
-            TbCodePassActivity.showToast(activity, result.des);
+            TbCodePassActivity.showFailure(activity, result.des);
         }
     }
 
     @Override
     public void onFailure() {
         activity.loadingDialog.dismiss();
-        TbCodePassActivity.showToast(activity, ResourceUtil.getString2(activity,
+        TbCodePassActivity.showFailure(activity, ResourceUtil.getString2(activity,
                 "tb_security_pass_fail"));
     }
 

@@ -38,10 +38,10 @@ public class TbCodePassActivity extends TbBaseActivity {
 		titleView = (TextView) findViewById(ResourceUtil.getViewId(this, "tb_tv_title_main"));
 		commitButton = (Button) findViewById(ResourceUtil.getViewId(this, "tb_bt_commit"));
 		backLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(this, "tb_ll_title_back"));
-		backLayout.setOnClickListener(new RetryClickListener(this));
+		backLayout.setOnClickListener(new CodePassResetListener(this));
 		findViewById(ResourceUtil.getViewId(this, "tb_ll_title_close")).setOnClickListener(
 				new CodePassCloseListener(this));
-		commitButton.setOnClickListener(new CodePassRefreshListener(this));
+		commitButton.setOnClickListener(new CodePassCommitListener(this));
 		refreshUi();
 		requestHelper = new UserRequests(this);
 		dispatcher.sendDelayed(500L);
@@ -103,7 +103,7 @@ public class TbCodePassActivity extends TbBaseActivity {
 						new CodePassBackListener(activity)).show();
 	}
 
-	static void showToast(TbCodePassActivity activity, String message) {
+	static void showFailure(TbCodePassActivity activity, String message) {
 		activity.showToast(message);
 		activity.resetInput();
 	}

@@ -2,11 +2,11 @@ package com.garlator.sdk.ui;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class CodePassResetListener implements View.OnClickListener {
 
     final TbCodePassActivity activity;
 
-    RetryClickListener(TbCodePassActivity a) {
+    CodePassResetListener(TbCodePassActivity a) {
         activity = a;
     }
 
