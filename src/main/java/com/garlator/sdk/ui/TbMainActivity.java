@@ -49,7 +49,7 @@ public class TbMainActivity extends TbBaseActivity {
 	private boolean shouldReportExit = true;
 	private ProfileRequests dataRequester;
 	// 监听是否网络改变的Receiver
-	private BroadcastReceiver connectivityReceiver = new MainReceiver(this);
+	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MainReceiver extends BroadcastReceiver {
+final class ConnectivityReceiver extends BroadcastReceiver {
 
     final TbMainActivity activity;
 
-    MainReceiver(TbMainActivity a) {
+    ConnectivityReceiver(TbMainActivity a) {
         activity = a;
     }
 
