@@ -17,10 +17,7 @@ final class UserIdFetchTask extends AsyncTask<String, Void, String> {
     protected final String doInBackground(String... params) {
         try {
             String token = params[0];
-            String str = activity.requestUserId(token);
-
-
-            return str;
+            return activity.requestUserId(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
