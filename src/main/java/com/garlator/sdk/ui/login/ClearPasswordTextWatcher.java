@@ -19,9 +19,9 @@ final class ClearPasswordTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
-        if (k == 1 || j == 1)
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        if (count == 1 || before == 1)
             activity.passwordInput.setText("");
     }
 }

@@ -20,9 +20,9 @@ final class PasswordInputTextWatcher implements android.text.TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence obj, int i, int j,
-                                    int k) {
-        if ((!TextUtils.equals(obj, "example") && k > 0) || j > 0)
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
+        if ((!TextUtils.equals(s, "example") && count > 0) || before > 0)
             activity.skipTokenLogin = true;
     }
 }
