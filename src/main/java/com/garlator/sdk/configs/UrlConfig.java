@@ -103,7 +103,7 @@ public final class UrlConfig {
 		return serverConfig.sdkBaseUrl + "api/message.ashx";
 	}
 
-	public static String getLoginUrl(Context context) {
+	public static String getBindUrl(Context context) {
 		return getAccountUrl(context) + "?mode=10";
 	}
 
@@ -120,11 +120,11 @@ public final class UrlConfig {
 		return getAccountUrl(context) + "?mode=61";
 	}
 
-	public static String getPayListUrl(Context context) {
+	public static String getPasswordLoginUrl(Context context) {
 		return getAccountUrl(context) + "?mode=31";
 	}
 
-	public static String getFindPwdUrl(Context context) {
+	public static String getSmsCodeUrl(Context context) {
 		return getAccountUrl(context) + "?mode=21";
 	}
 
@@ -152,7 +152,7 @@ public final class UrlConfig {
 		return getSdkUrl(context) + "?mode=02";
 	}
 	
-	public static String getUpdateUrl(Context context) {
+	public static String getThirdPartyLoginUrl(Context context) {
 		return getAccountUrl(context) + "?mode=81";
 	}
 	
@@ -161,27 +161,27 @@ public final class UrlConfig {
 		return getMessageUrl(context) + "?mode=12";
 	}
 
-	public static String getPublishUrl(Context context) {
+	public static String getLoginHistoryUrl(Context context) {
 		return getAccountUrl(context) + "?mode=41";
 	}
 
-	public static String getPayTokenUrl(Context context) {
+	public static String getTokenLoginUrl(Context context) {
 		return getAccountUrl(context) + "?mode=33";
 	}
 
-	public static String getHasCodeUrl(Context context) {
+	public static String getMobileRegisterUrl(Context context) {
 		return getAccountUrl(context) + "?mode=06";
 	}
 
-	public static String getReportUrl(Context context) {
+	public static String getDeleteHistoryUrl(Context context) {
 		return getAccountUrl(context) + "?mode=42";
 	}
 
-	public static String getMessageDetailUrl(Context context) {
+	public static String getSuggestedNameUrl(Context context) {
 		return getAccountUrl(context) + "?mode=07";
 	}
 
-	public static String getUserDetailUrl(Context context) {
+	public static String getPayPasswordUrl(Context context) {
 		return getAccountUrl(context) + "?mode=51";
 	}
 

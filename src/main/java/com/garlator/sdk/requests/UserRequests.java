@@ -39,7 +39,7 @@ public final class UserRequests extends BaseRequests {
 		try {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", username);
-			post(buildSignedUrl(UrlConfig.getInstance().getFindPwdUrl(context)), buildPostParams(p
+			post(buildSignedUrl(UrlConfig.getInstance().getSmsCodeUrl(context)), buildPostParams(p
 					.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public final class UserRequests extends BaseRequests {
 			p.putOpt("p2", qq);
 			p.putOpt("p3", token);
 			p.putOpt("p4", phoneModel);
-			post(buildSignedUrl(UrlConfig.getInstance().getLoginUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getBindUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
@@ -65,7 +65,7 @@ public final class UserRequests extends BaseRequests {
 
 	public final void loadDeviceList(RequestListener listener) {
 		try {
-			get(buildSignedUrl(UrlConfig.getInstance().getMessageDetailUrl(context)),
+			get(buildSignedUrl(UrlConfig.getInstance().getSuggestedNameUrl(context)),
 					new ResultForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
@@ -76,7 +76,7 @@ public final class UserRequests extends BaseRequests {
 		try {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", value);
-			sendSigned(null, p, buildSignedUrl(UrlConfig.getInstance().getReportUrl(context)));
+			sendSigned(null, p, buildSignedUrl(UrlConfig.getInstance().getDeleteHistoryUrl(context)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public final class UserRequests extends BaseRequests {
 			p.putOpt("p1", CryptoUtil.md5(password));
 			p.putOpt("p2", phoneModel);
 			p.putOpt("p3", token);
-			post(buildSignedUrl(UrlConfig.getInstance().getHasCodeUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getMobileRegisterUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public final class UserRequests extends BaseRequests {
 			p.putOpt("p0", username);
 			p.putOpt("p1", oldPassword);
 			p.putOpt("p2", newPassword);
-			post(buildSignedUrl(UrlConfig.getInstance().getUserDetailUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getPayPasswordUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
@@ -113,7 +113,7 @@ public final class UserRequests extends BaseRequests {
 
 	public final void fetchNotice(HttpCallback callback) {
 		try {
-			get(buildSignedUrl(UrlConfig.getInstance().getPublishUrl(context)), new DecodingCallback(
+			get(buildSignedUrl(UrlConfig.getInstance().getLoginHistoryUrl(context)), new DecodingCallback(
 					this, callback));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,7 +125,7 @@ public final class UserRequests extends BaseRequests {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", type);
 			p.putOpt("p1", content);
-			post(buildSignedUrl(UrlConfig.getInstance().getPayTokenUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getTokenLoginUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
@@ -141,7 +141,7 @@ public final class UserRequests extends BaseRequests {
 			if(!TextUtils.isEmpty(gid)){
 			    p.putOpt("p2", gid);
 			}
-			post(buildSignedUrl(UrlConfig.getInstance().getUpdateUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getThirdPartyLoginUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
@@ -153,7 +153,7 @@ public final class UserRequests extends BaseRequests {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", username);
 			p.putOpt("p1", code);
-			post(buildSignedUrl(UrlConfig.getInstance().getPayListUrl(context)),
+			post(buildSignedUrl(UrlConfig.getInstance().getPasswordLoginUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
 			listener.onFailure();
