@@ -182,12 +182,12 @@ public abstract class SdkTestCase {
 		assertEquals(1, initSdk(game));
 		final UserDetail[] reply = new UserDetail[1];
 		UserRequests requests = new UserRequests(game);
-		requests.queryStatus(mobile, keep(reply));
+		requests.sendSmsCode(mobile, keep(reply));
 		waitFor("sms code", () -> reply[0] != null);
-		requests.unbindAccount(mobile, "secret1", "", StandInServer.smsCode(mobile), keep(reply));
+		requests.registerMobile(mobile, "secret1", "", StandInServer.smsCode(mobile), keep(reply));
 		waitFor("register", () -> reply[0].account.equals(mobile));
 		reply[0] = null;
-		requests.checkCode(mobile, CryptoUtil.md5("secret1"), keep(reply));
+		requests.login(mobile, CryptoUtil.md5("secret1"), keep(reply));
 		waitFor("login", () -> reply[0] != null && reply[0].code == 1);
 		return SessionUser.user = reply[0];
 	}

@@ -26,12 +26,12 @@ public final class ConfigRequests extends BaseRequests {
 		}
 	}
 
-	public final void fetchUserInfo(String username, HttpCallback callback) {
+	public final void checkOrder(String order, HttpCallback callback) {
 		try {
 			HashMap params = new HashMap();
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", GameInfoPrefs.getAppId(context));
-			p.putOpt("p1", username);
+			p.putOpt("p1", order);
 			String key = CryptoUtil.encryptDesHex(p.toString());
 			String postsign = CryptoUtil.md5Sign(key);
 			params.put("postkey", key);

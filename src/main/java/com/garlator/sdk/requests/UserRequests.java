@@ -19,14 +19,14 @@ public final class UserRequests extends BaseRequests {
 	}
 
 	public final void register(String username, String password, String qq,
-			String code, String phoneModel, RequestListener listener) {
+			String realName, String idNumber, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", username);
 			p.putOpt("p1", CryptoUtil.md5(password));
 			p.putOpt("p2", qq);
-			p.putOpt("p3", code);
-			p.putOpt("p4", phoneModel);
+			p.putOpt("p3", realName);
+			p.putOpt("p4", idNumber);
 			post(buildSignedUrl(UrlConfig.getInstance().getRegisterUrl(context)), buildPostParams(p
 					.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -35,10 +35,10 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void queryStatus(String username, RequestListener listener) {
+	public final void sendSmsCode(String mobile, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", username);
+			p.putOpt("p0", mobile);
 			post(buildSignedUrl(UrlConfig.getInstance().getSmsCodeUrl(context)), buildPostParams(p
 					.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -47,15 +47,15 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void bindAccount(String username, String password, String qq, String token,
-			String phoneModel, RequestListener listener) {
+	public final void bindAccount(String username, String password, String type, String uid,
+			String bindMode, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", username);
 			p.putOpt("p1", CryptoUtil.md5(password));
-			p.putOpt("p2", qq);
-			p.putOpt("p3", token);
-			p.putOpt("p4", phoneModel);
+			p.putOpt("p2", type);
+			p.putOpt("p3", uid);
+			p.putOpt("p4", bindMode);
 			post(buildSignedUrl(UrlConfig.getInstance().getBindUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void loadDeviceList(RequestListener listener) {
+	public final void fetchSuggestedName(RequestListener listener) {
 		try {
 			get(buildSignedUrl(UrlConfig.getInstance().getSuggestedNameUrl(context)),
 					new ResultForwarder(this, listener));
@@ -72,24 +72,24 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void report(String value) {
+	public final void deleteHistoryAccount(String account) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", value);
+			p.putOpt("p0", account);
 			sendSigned(null, p, buildSignedUrl(UrlConfig.getInstance().getDeleteHistoryUrl(context)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public final void unbindAccount(String username, String password, String phoneModel,
-			String token, RequestListener listener) {
+	public final void registerMobile(String mobile, String password, String phoneModel,
+			String code, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", username);
+			p.putOpt("p0", mobile);
 			p.putOpt("p1", CryptoUtil.md5(password));
 			p.putOpt("p2", phoneModel);
-			p.putOpt("p3", token);
+			p.putOpt("p3", code);
 			post(buildSignedUrl(UrlConfig.getInstance().getMobileRegisterUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -97,13 +97,13 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void modifyPassword(String username, String oldPassword, String newPassword,
+	public final void submitPayPassword(String password, String serial, String action,
 			RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", username);
-			p.putOpt("p1", oldPassword);
-			p.putOpt("p2", newPassword);
+			p.putOpt("p0", password);
+			p.putOpt("p1", serial);
+			p.putOpt("p2", action);
 			post(buildSignedUrl(UrlConfig.getInstance().getPayPasswordUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void fetchNotice(HttpCallback callback) {
+	public final void fetchLoginHistory(HttpCallback callback) {
 		try {
 			get(buildSignedUrl(UrlConfig.getInstance().getLoginHistoryUrl(context)), new DecodingCallback(
 					this, callback));
@@ -120,11 +120,11 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void sendFeedback(int type, String content, RequestListener listener) {
+	public final void loginByToken(int userId, String token, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", type);
-			p.putOpt("p1", content);
+			p.putOpt("p0", userId);
+			p.putOpt("p1", token);
 			post(buildSignedUrl(UrlConfig.getInstance().getTokenLoginUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {
@@ -132,11 +132,11 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void uploadInfo(String eid, String removeReason, String gid, RequestListener listener) {
+	public final void loginByThirdParty(String type, String uid, String gid, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
-			p.putOpt("p0", eid);
-			p.putOpt("p1", removeReason);
+			p.putOpt("p0", type);
+			p.putOpt("p1", uid);
 			// p2 is only sent when present
 			if(!TextUtils.isEmpty(gid)){
 			    p.putOpt("p2", gid);
@@ -148,11 +148,11 @@ public final class UserRequests extends BaseRequests {
 		}
 	}
 
-	public final void checkCode(String username, String code, RequestListener listener) {
+	public final void login(String username, String password, RequestListener listener) {
 		try {
 			JSONObject p = new JSONObject();
 			p.putOpt("p0", username);
-			p.putOpt("p1", code);
+			p.putOpt("p1", password);
 			post(buildSignedUrl(UrlConfig.getInstance().getPasswordLoginUrl(context)),
 					buildPostParams(p.toString()), new NullSafeForwarder(this, listener));
 		} catch (Exception e) {

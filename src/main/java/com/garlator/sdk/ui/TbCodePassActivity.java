@@ -86,7 +86,7 @@ public class TbCodePassActivity extends TbBaseActivity {
 			}
 			activity.loadingDialog.setMessage("正在设置支付密码...");
 			activity.loadingDialog.show();
-			activity.requestHelper.modifyPassword(CryptoUtil.md5(activity.passwordView.getPassword()),
+			activity.requestHelper.submitPayPassword(CryptoUtil.md5(activity.passwordView.getPassword()),
 					activity.serial, "1", new CodePassResultCallback(activity));
 			return;
 		}

@@ -40,6 +40,6 @@ public final class PayOrderChecker
 		}
 		final String order = this.order;
 		// The callback keeps the same order string so the result can be tagged with it.
-		this.requestClient.fetchUserInfo(order, new OrderCheckCallback(this, order));
+		this.requestClient.checkOrder(order, new OrderCheckCallback(this, order));
 	}
 }

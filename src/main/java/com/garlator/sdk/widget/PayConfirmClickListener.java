@@ -24,7 +24,7 @@ final class PayConfirmClickListener implements View.OnClickListener {
 
 		this.dialog.loading.setMessage("正在验证支付密码").show();
 
-		this.dialog.userRequests.modifyPassword(CryptoUtil.md5(strPassword),
+		this.dialog.userRequests.submitPayPassword(CryptoUtil.md5(strPassword),
 				this.dialog.token, "2", new PayVerifyCallback(this.dialog));
 	}
 }

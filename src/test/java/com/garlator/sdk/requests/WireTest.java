@@ -46,7 +46,7 @@ public class WireTest extends SdkTestCase {
 		waitFor("register", () -> user[0] != null);
 		assertEquals(1, user[0].code);
 		user[0] = null;
-		new UserRequests(game).checkCode("wire01", CryptoUtil.md5("secret1"), keepUser);
+		new UserRequests(game).login("wire01", CryptoUtil.md5("secret1"), keepUser);
 		waitFor("login", () -> user[0] != null);
 		assertEquals("wire01", user[0].account);
 

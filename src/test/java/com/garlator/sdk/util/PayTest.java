@@ -210,7 +210,7 @@ public class PayTest extends SdkTestCase {
 	/** The request TbCodePassActivity sends (job 15 is tested through the screen itself). */
 	private static void setPayPassword(Activity game, String password) throws Exception {
 		Reply set = new Reply();
-		new UserRequests(game).modifyPassword(CryptoUtil.md5(password), "", "1", set);
+		new UserRequests(game).submitPayPassword(CryptoUtil.md5(password), "", "1", set);
 		waitFor("pay password", () -> set.detail != null && set.detail.code == 1);
 	}
 

@@ -17,7 +17,7 @@ final class DropdownDeleteClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View view) {
         String s = (String) adapter.items.get(position);
-        adapter.activity.requestClient.report(s);
+        adapter.activity.requestClient.deleteHistoryAccount(s);
         DatabaseHelper.getInstance(adapter.activity).getWritableDatabase().execSQL(
                 "delete from account_table where account = ?", new Object[]{s});
 

@@ -95,7 +95,7 @@ public class TbAccountBindActivity extends TbBaseActivity {
     // 绑定成功后用第三方账号登录
     static void loginAfterBind(TbAccountBindActivity activity) {
         // Passes an empty string as the third argument. The login screen passes null there.
-        activity.requestClient.uploadInfo(String.valueOf(activity.bindType), activity.uid, "",
+        activity.requestClient.loginByThirdParty(String.valueOf(activity.bindType), activity.uid, "",
                 new BindResultCallback(activity));
     }
 }

@@ -240,7 +240,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         requestClient = new UserRequests(this);
         // Hidden again by onHistoryLoaded on every path, including its catch block.
         loadingDialog.setMessage(ResourceUtil.getString2(this, "tb_login_get_history")).show();
-        requestClient.fetchNotice(new LoginRequestCallback(this));
+        requestClient.fetchLoginHistory(new LoginRequestCallback(this));
     }
 
     String loginType;
@@ -263,7 +263,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     InputMethodManager inputMethodManager;
 
     private void requestTokenLogin(int userId, String token) {
-        requestClient.sendFeedback(userId, token, new TokenLoginResultRelay(this));
+        requestClient.loginByToken(userId, token, new TokenLoginResultRelay(this));
     }
 
     public final void openRegister() {
@@ -382,7 +382,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         }
         // Only this path sends a password, and only in encoded form.
         String encodedPassword = CryptoUtil.md5(activity.password);
-        activity.requestClient.checkCode(activity.username, encodedPassword, new LoginResultRelay(activity));
+        activity.requestClient.login(activity.username, encodedPassword, new LoginResultRelay(activity));
     }
 
     static void openForgetPassword(TbAccountLoginActivity activity) {
@@ -546,7 +546,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     static void loginByThirdParty(TbAccountLoginActivity activity, int type, String uid) {
         activity.loadingDialog.setMessage(activity.getResString("tb_login_loading")).show();
         // Passes null as the third argument, where the bind screen passes an empty string.
-        activity.requestClient.uploadInfo(String.valueOf(type), uid, null, new LoginResultCallback(activity, type, uid));
+        activity.requestClient.loginByThirdParty(String.valueOf(type), uid, null, new LoginResultCallback(activity, type, uid));
     }
 
     // 第三方账号未绑定时，让用户选择绑定已有账号或自动注册

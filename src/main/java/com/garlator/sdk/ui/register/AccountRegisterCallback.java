@@ -23,7 +23,7 @@ final class AccountRegisterCallback implements RequestListener {
         }
         GameInfoPrefs.setRegisterAccount(fragment.activity, "");
         fragment.loadingDialog.setMessage(fragment.getStringByKey("tb_login_loading")).show();
-        fragment.accountRequest.checkCode(fragment.username, CryptoUtil.md5(fragment.password), new AccountLoginCallback(fragment));
+        fragment.accountRequest.login(fragment.username, CryptoUtil.md5(fragment.password), new AccountLoginCallback(fragment));
     }
 
     @Override

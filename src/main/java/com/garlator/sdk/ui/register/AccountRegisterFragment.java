@@ -89,7 +89,7 @@ public final class AccountRegisterFragment extends Fragment {
         accountRequest = new UserRequests(activity);
         if (TextUtils.isEmpty(GameInfoPrefs.getRegisterAccount(activity))) {
             loadingDialog.setMessage(getStringByKey("tb_register_get_account")).show();
-            accountRequest.loadDeviceList(new FastRegisterCallback(this));
+            accountRequest.fetchSuggestedName(new FastRegisterCallback(this));
         } else {
             usernameInput.setText(GameInfoPrefs.getRegisterAccount(activity));
         }

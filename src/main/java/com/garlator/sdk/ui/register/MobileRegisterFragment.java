@@ -105,6 +105,6 @@ public final class MobileRegisterFragment extends Fragment implements TextWatche
 
     // Logs in with the mobile number and password just registered.
     void loginAfterRegister(String mobile, String password) {
-        accountRequest.checkCode(mobile, CryptoUtil.md5(password), new MobileRegisterLoginCallback(this));
+        accountRequest.login(mobile, CryptoUtil.md5(password), new MobileRegisterLoginCallback(this));
     }
 }

@@ -28,7 +28,7 @@ final class MobileSendCodeListener implements OnClickListener {
             //手机号有效性条件
             fragment.tipDialog.setMessage(ResourceUtil.getString2(fragment.activity, "tb_register_fail_mobile_error")).show();
         } else {
-            fragment.accountRequest.queryStatus(mobile, new SendCodeCallback(fragment));
+            fragment.accountRequest.sendSmsCode(mobile, new SendCodeCallback(fragment));
         }
     }
 }

@@ -65,7 +65,7 @@ final class MobileSubmitListener implements OnClickListener {
 
         } else {
             fragment.loadingDialog.setMessage(ResourceUtil.getString2(fragment.activity, "tb_register_loading")).show();
-            fragment.accountRequest.unbindAccount(mobile, password, "", code, new MobileRegisterCallback(fragment));
+            fragment.accountRequest.registerMobile(mobile, password, "", code, new MobileRegisterCallback(fragment));
         }
     }
 

@@ -139,7 +139,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         activity.loadingDialog
                 .setMessage(ResourceUtil.getString2(activity, "tb_login_loading"))
                 .show();
-        activity.requests.uploadInfo(String.valueOf(type), uid, null,
+        activity.requests.loginByThirdParty(String.valueOf(type), uid, null,
                 new RegisterResultCallback(activity, type, uid));
     }
 

@@ -215,7 +215,7 @@ public class LoginTest extends SdkTestCase {
 		assertEquals("[bob0001]", screen.historyUsernames.toString());
 		assertNull(AccountDao.findByAccount(screen, "alice01"));
 		final String[] history = new String[1];
-		new UserRequests(screen).fetchNotice(new HttpCallback() {
+		new UserRequests(screen).fetchLoginHistory(new HttpCallback() {
 			public void onSuccess(String r) { history[0] = r; }
 			public void onError(Exception e) { history[0] = "" + e; }
 		});
