@@ -9,17 +9,17 @@ import java.util.HashMap;
  * Downloads each task on its own worker thread; the callbacks run on the main thread.
  */
 public final class Downloader {
-	static final int STATUS_NONE = 64;
-	static final int STATUS_PENDING = 2;
-	static final int STATUS_RUNNING = 8;
-	static final int STATUS_SUCCESSFUL = 16;
+	public static final int STATUS_NONE = 64;
+	public static final int STATUS_PENDING = 2;
+	public static final int STATUS_RUNNING = 8;
+	public static final int STATUS_SUCCESSFUL = 16;
 
 	// shared by every Downloader, so a recreated service still sees a running download
 	private static final HashMap<Integer, Integer> statuses = new HashMap<Integer, Integer>();
 	private static int lastId = 0;
 	final Handler handler = new Handler(Looper.getMainLooper());
 
-	public Downloader(byte unused) {
+	public Downloader() {
 	}
 
 	public int enqueue(DownloadTask task) {

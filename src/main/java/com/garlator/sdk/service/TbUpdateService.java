@@ -43,7 +43,7 @@ public class TbUpdateService extends Service {
 		super.onCreate();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationBuilder = new NotificationCompat.Builder(this);
-		downloader = new Downloader((byte) 0);
+		downloader = new Downloader();
 	}
 
 	@Override
@@ -71,16 +71,16 @@ public class TbUpdateService extends Service {
 							.setCallback(downloadListener);
 					Log.i("log",
 							"status:" + downloader.queryStatus(lastId));
-					if(downloader.queryStatus(lastId) == 64) {
+					if(downloader.queryStatus(lastId) == Downloader.STATUS_NONE) {
 						int downloadId = downloader.enqueue(task);
 						GameInfoPrefs.setLastDownloadId(this, downloadId);
 					}
 				} else if (action.equals("com.garlator.sdk.action.ACTION_CHECK_DOWNLOAD")) {
 					boolean isDownload = false;
 					int status = downloader.queryStatus(lastId);
-					if(status == 8
-							|| status == 2
-							|| status == 16) {
+					if(status == Downloader.STATUS_RUNNING
+							|| status == Downloader.STATUS_PENDING
+							|| status == Downloader.STATUS_SUCCESSFUL) {
 						isDownload = true;
 					}
 					Intent checkIntent = new Intent(
