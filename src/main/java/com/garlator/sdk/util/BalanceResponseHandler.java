@@ -43,7 +43,7 @@ final class BalanceResponseHandler implements HttpCallback {
             return;
         }
         catch (Exception e) {
-            Toast.makeText(owner.activity, "\u63a8\u5e01\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+            Toast.makeText(owner.activity, "\u63a8\u5e01\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -51,6 +51,6 @@ final class BalanceResponseHandler implements HttpCallback {
     @Override
     public final void onError(Exception e) {
         owner.loadingDialog.dismiss();
-        Toast.makeText(owner.activity, "\u63a8\u5e01\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", 0).show();
+        Toast.makeText(owner.activity, "\u63a8\u5e01\u4f59\u989d\u67e5\u8be2\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
     }
 }

@@ -66,7 +66,7 @@ public final class CommonUtils
 				intent = new Intent(context, TbAccountLoginActivity.class);
 				intent.putExtra("isAutoLogin", true);
 			}
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("position", position);
 			intent.putExtra("url", (String) null);
 			context.startActivity(intent);

@@ -32,7 +32,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         // DownloadManager exists from API 9. Below that, the URL is handed to whatever app views
         // it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			DownloadManager downloadManager = (DownloadManager)downloadListener.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 			 
 			  DownloadManager.Request request;
@@ -51,7 +51,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
 			  request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,fileName);
 			 
 			  	// Media scanning and the completion notification are only available from API 11.
-			  	if(Build.VERSION.SDK_INT >= 11){
+			  	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			  		request.allowScanningByMediaScanner();
 			  		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				}

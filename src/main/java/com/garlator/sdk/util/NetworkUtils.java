@@ -35,29 +35,29 @@ public final class NetworkUtils
 					boolean isFast = false;
 					switch (local.getNetworkType())
 					{
-						case 1: //  GPRS
-						case 7: // 1xRTT
+						case TelephonyManager.NETWORK_TYPE_GPRS:
+						case TelephonyManager.NETWORK_TYPE_1xRTT:
 							isFast = false;
 							break;
 							
-						case 4: // CDMA
-						case 2: // EDGE
+						case TelephonyManager.NETWORK_TYPE_CDMA:
+						case TelephonyManager.NETWORK_TYPE_EDGE:
 							isFast = false;
 							break;
 							
-						case 14: // EHRPD
-						case 5: // EVDO rev.0
-						case 6: // EVDO rev.A
-						case 12: // EVDO rev.B
-						case 8: // HSDPA
-						case 10: // HSPA
-						case 15: // HSPA+
-						case 9: // HSUPA
-						case 3: // UMTS
+						case TelephonyManager.NETWORK_TYPE_EHRPD:
+						case TelephonyManager.NETWORK_TYPE_EVDO_0:
+						case TelephonyManager.NETWORK_TYPE_EVDO_A:
+						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_HSDPA:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
+						case TelephonyManager.NETWORK_TYPE_HSUPA:
+						case TelephonyManager.NETWORK_TYPE_UMTS:
 							isFast = true;
 							break;
 							
-						case 13: // LTE
+						case TelephonyManager.NETWORK_TYPE_LTE:
 							isFast = true;
 							break;
 							
