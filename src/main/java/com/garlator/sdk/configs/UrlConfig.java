@@ -207,7 +207,7 @@ public final class UrlConfig {
 			paramBff.append("&osVer=").append(Build.VERSION.RELEASE);
 			paramBff.append("&ver=").append(getVersion(context));
 			paramBff.append("&dver=").append(getDeviceVersion(context));
-			paramBff.append("&udid=").append(DeviceInfo.getDeviceId2(context));
+			paramBff.append("&udid=").append(DeviceInfo.getUdid(context));
 			paramBff.append("&channel=").append(TextUtils.isEmpty(DeviceInfo.getChannel(context)) ? "tongbu" : DeviceInfo.getChannel(context));
 			
 			paramBff.append("&paydes=").append(
@@ -227,12 +227,12 @@ public final class UrlConfig {
 					.append(";;;").append(DeviceInfo.getVersionCode(context, context.getPackageName())).append(";;;")
 					.append(DeviceInfo.getAndroidId(context)) // androidId
 					.append(";;;")
-					.append(NetworkUtils.getNetworkType2(context) == 4 ? 1 : 0)
+					.append(NetworkUtils.getNetworkType(context) == 4 ? 1 : 0)
 					.append(";;;").append(0)
 					.append(";;;").append(context.getPackageName()).append(";;;")
 					.append(0)
 					.append(";;;")							
-					.append(DeviceInfo.getDeviceId2(context)) // deviceid2
+					.append(DeviceInfo.getUdid(context)) // deviceid2
 					.append(";;;").append(com.ta.utdid2.device.UTDevice.getUtdid(context))
 					.append(";;;").append(0);
 			return paramBff.toString();

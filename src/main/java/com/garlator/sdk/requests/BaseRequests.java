@@ -46,16 +46,16 @@ public class BaseRequests {
 		p.putOpt("isDebug", GameInfoPrefs.isDebug(context) ? "1" : "0");
 		p.putOpt("DLLVer", "0");
 		p.putOpt("sku", context.getPackageName());
-		p.putOpt("UUID", DeviceInfo.getDeviceId2(context));
+		p.putOpt("UUID", DeviceInfo.getUdid(context));
 		p.putOpt("source", "1005");
-		p.putOpt("sn", DeviceInfo.getDeviceId2(context));
+		p.putOpt("sn", DeviceInfo.getUdid(context));
 		p.putOpt("appVer", String.valueOf(DeviceInfo.getVersionCode(context,
 				context.getPackageName())));
 		p.putOpt("channel",
 				TextUtils.isEmpty(DeviceInfo.getChannel(context)) ? "sdkvendor" : DeviceInfo
 						.getChannel(context));
 		p.putOpt("isbreak", "0");
-		p.putOpt("IDFV", DeviceInfo.getDeviceId2(context));
+		p.putOpt("IDFV", DeviceInfo.getUdid(context));
 		p.putOpt("lan", Locale.getDefault().getLanguage().equals("zh") ? 0 : 1);
 		p.putOpt("SDKVer", UrlConfig.getInstance().getVersion(context));
 		p.putOpt("tn", GameInfoPrefs.getTn(context));

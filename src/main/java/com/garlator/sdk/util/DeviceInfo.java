@@ -21,7 +21,7 @@ import java.util.List;
 
 public final class DeviceInfo
 {
-	public static String getDeviceId2(final Context context)
+	public static String getUdid(final Context context)
 	{
 		// Computed once, then read from prefs, so later changes to the device ids do not change
 		// it.

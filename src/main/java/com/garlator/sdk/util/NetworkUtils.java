@@ -13,7 +13,7 @@ public final class NetworkUtils
 	 * Returns 0 when not connected, 4 for WIFI, 1 for MOBILE through a proxy host, and 3 or 2 for
 	 * fast or slow MOBILE without one. Other connected types keep 0.
 	 */
-	public static int getNetworkType2(final Context context)
+	public static int getNetworkType(final Context context)
 	{
 		int value = 0;
 		final ConnectivityManager cmg = (ConnectivityManager) context.getSystemService("connectivity");
@@ -80,6 +80,6 @@ public final class NetworkUtils
 	public static boolean isNetworkConnected(final Context context)
 	{
 		// True only for a connected WIFI or MOBILE network, since every other case returns 0.
-		return getNetworkType2(context) != 0;
+		return getNetworkType(context) != 0;
 	}
 }
