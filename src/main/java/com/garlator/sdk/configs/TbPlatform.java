@@ -122,7 +122,7 @@ public class TbPlatform {
 	 * @return true 已经登录 false 未登录
 	 */
 	public boolean tbIsLogined() {
-		return SessionUser.user != null ? true : false;
+		return SessionUser.user != null;
 	}
 
 	/**

@@ -34,8 +34,7 @@ public final class UrlConfig {
 	private static void loadServerConfig(Context context) {
 		try {
 			if (serverConfig == null) {
-				String lastChannelId = GameInfoPrefs.getConfigure(context);
-				serverConfig = new AppConfig(CryptoUtil.decryptDes(lastChannelId));
+				serverConfig = new AppConfig(CryptoUtil.decryptDes(GameInfoPrefs.getConfigure(context)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

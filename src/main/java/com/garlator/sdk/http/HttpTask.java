@@ -22,11 +22,8 @@ final class HttpTask extends AsyncTask{
     }
 
     private TaskResult request(){
-        String response;
         try {
-            new HttpHelper();
-            response = HttpHelper.request(method, url, params);
-            return new TaskResult(response);
+            return new TaskResult(HttpHelper.request(method, url, params));
         } catch (Exception e) {
             return new TaskResult(e);
         }

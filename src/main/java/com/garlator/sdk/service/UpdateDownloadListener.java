@@ -23,8 +23,7 @@ final class UpdateDownloadListener implements DownloadCallback {
 		GameInfoPrefs.setLastDownloadId(service, -1);
 		
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		String filePath = service.apkUri.getPath();
-        new File(filePath).setReadable(true, false);
+		new File(service.apkUri.getPath()).setReadable(true, false);
 		install.setDataAndType(Uri.parse("file://" + service.apkUri.getPath()),
 				"application/vnd.android.package-archive");
 		PendingIntent resultIntent = PendingIntent.getActivity(service, 0,

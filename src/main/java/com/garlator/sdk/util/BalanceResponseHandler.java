@@ -19,7 +19,7 @@ final class BalanceResponseHandler implements HttpCallback {
 
     @Override
     public final void onSuccess(String response) {
-        SdkLog.log(new StringBuilder("response:").append(response).toString());
+        SdkLog.log("response:" + response);
         // Dismissed before parsing, so every branch, including a parse failure, clears the loading
         // dialog.
         owner.loadingDialog.dismiss();

@@ -115,8 +115,7 @@ public final class CommonUtils
 		catch (MalformedURLException e)
 		{
 			// An unparsable URL gives an empty bundle, not null.
-			Bundle args= new Bundle();
-			return args;
+			return new Bundle();
 		}
 	}
 

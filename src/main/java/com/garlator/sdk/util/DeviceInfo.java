@@ -52,8 +52,7 @@ public final class DeviceInfo
 		try
 		{
 			final WifiManager local = (WifiManager) context.getSystemService("wifi");
-			final String mac = local.getConnectionInfo().getMacAddress();
-			return mac;
+			return local.getConnectionInfo().getMacAddress();
 		}
 		catch (final Exception e)
 		{
@@ -65,8 +64,7 @@ public final class DeviceInfo
 
 	public static String getAndroidId(final Context context)
 	{
-		final String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-		return androidId;
+		return Settings.Secure.getString(context.getContentResolver(), "android_id");
 	}
 
 	public static int getVersionCode(final Context context, final String pkgName)

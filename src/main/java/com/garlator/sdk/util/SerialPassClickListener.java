@@ -20,8 +20,7 @@ final class SerialPassClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent;
-        intent = new Intent(controller.activity, TbCodePassActivity.class);
+        Intent intent = new Intent(controller.activity, TbCodePassActivity.class);
         intent.putExtra("serial", controller.payInfo.getSerial());
         controller.activity.startActivity(intent);
     }
