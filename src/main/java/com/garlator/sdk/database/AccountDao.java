@@ -83,9 +83,9 @@ public final class AccountDao {
         return result;
     }
 
-    public static void updateNextCheckTime(Context context,int uid,long timeStr)
+    public static void updateNextCheckTime(Context context,int uid,long nextCheckTime)
     {
-        String sql = "update account_table set next_check_time ="+timeStr+" where uid = "+uid;
+        String sql = "update account_table set next_check_time ="+nextCheckTime+" where uid = "+uid;
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         db.execSQL(sql);
 

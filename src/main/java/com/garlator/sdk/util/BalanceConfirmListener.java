@@ -33,7 +33,7 @@ final class BalanceConfirmListener implements android.view.View.OnClickListener 
 			if (payController.insufficientBalance) {
 				payController.startRecharge();
 			} else {
-				payController.queryPayBalance();
+				payController.payFromBalance();
 			}
 		}
 	}

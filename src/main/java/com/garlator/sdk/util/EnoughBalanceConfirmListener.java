@@ -32,7 +32,7 @@ final class EnoughBalanceConfirmListener implements android.view.View.OnClickLis
 			if (payController.insufficientBalance) {
 				payController.startRecharge();
 			} else {
-				payController.queryPayBalance();
+				payController.payFromBalance();
 			}
 		}
 	}

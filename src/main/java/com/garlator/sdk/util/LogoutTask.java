@@ -7,22 +7,22 @@ import com.garlator.sdk.configs.SessionUser;
 public final class LogoutTask
 {
 	private Context context;
-	private int loginType;
+	private int logoutType;
 
-	public LogoutTask(final Context context, final int loginType)
+	public LogoutTask(final Context context, final int logoutType)
 	{
 		this.context = context;
-		this.loginType = loginType;
+		this.logoutType = logoutType;
 	}
 
 	public final void logout()
 	{
 		// The logout flag is stored even when no user is signed in.
-		GameInfoPrefs.setLogoutFlag(this.context, this.loginType);
+		GameInfoPrefs.setLogoutFlag(this.context, this.logoutType);
         if (SessionUser.user != null)
         {
-            // Auto-login is turned off only for login type 1.
-            if (loginType == 1)
+            // Auto-login is turned off only for logout type 1.
+            if (logoutType == 1)
 			{
 				GameInfoPrefs.setAutoLogin(context, false);
 			}

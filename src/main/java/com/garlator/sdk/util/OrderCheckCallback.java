@@ -18,32 +18,32 @@ final class OrderCheckCallback implements HttpCallback
 	}
 
 	@Override
-	public final void onSuccess(final String html)
+	public final void onSuccess(final String response)
 	{
-		TbOrderInfo tfget;
+		TbOrderInfo orderInfo;
 		try
 		{
 			// Parse failures report code -1, like network errors. The listener is called once,
 			// outside the try, so an exception it throws is not taken for a parse failure.
-			tfget = new TbOrderInfo(html);
-			tfget.order = this.order;
+			orderInfo = new TbOrderInfo(response);
+			orderInfo.order = this.order;
 		}
 		catch (final Exception e)
 		{
-			tfget = new TbOrderInfo();
-			tfget.order = this.owner.order;
-			tfget.code = -1;
+			orderInfo = new TbOrderInfo();
+			orderInfo.order = this.owner.order;
+			orderInfo.code = -1;
 		}
-		this.owner.listener.CheckOrderFinished(tfget);
+		this.owner.listener.CheckOrderFinished(orderInfo);
 	}
 
 	@Override
 	public final void onError(final Exception e)
 	{
 		// Code -1 is shared with parse failures, so callers cannot tell them apart.
-		final TbOrderInfo tfget = new TbOrderInfo();
-		tfget.order = this.owner.order;
-		tfget.code = -1;
-		this.owner.listener.CheckOrderFinished(tfget);
+		final TbOrderInfo orderInfo = new TbOrderInfo();
+		orderInfo.order = this.owner.order;
+		orderInfo.code = -1;
+		this.owner.listener.CheckOrderFinished(orderInfo);
 	}
 }

@@ -108,7 +108,7 @@ public final class PayController implements PayResultCallback {
 	}
 
 	// 执行支付
-	final void queryPayBalance() {
+	final void payFromBalance() {
 		String url = UrlConfig.getInstance().buildSignedUrl(activity, SessionUser.user, payInfo, "api/paybalance");
 		HttpClient.init();
 		HttpClient.request(HttpMethod.POST, url, null, new PayBalanceCallback(this));
@@ -122,7 +122,7 @@ public final class PayController implements PayResultCallback {
 		if (insufficientBalance) {
 			startRecharge();
 		} else {
-			queryPayBalance();
+			payFromBalance();
 		}
 	}
 

@@ -31,11 +31,11 @@ public final class PayOrderChecker
 		// A null or empty order is reported with code -2 at once, with no request made.
 		if (TextUtils.isEmpty(this.order))
 		{
-			final TbOrderInfo tfget = new TbOrderInfo();
-			tfget.order = this.order;
-			tfget.code = -2;
-			tfget.message = ResourceUtil.getString2(this.context, "tb_order_num_null");
-			this.listener.CheckOrderFinished(tfget);
+			final TbOrderInfo orderInfo = new TbOrderInfo();
+			orderInfo.order = this.order;
+			orderInfo.code = -2;
+			orderInfo.message = ResourceUtil.getString2(this.context, "tb_order_num_null");
+			this.listener.CheckOrderFinished(orderInfo);
 			return;
 		}
 		final String order = this.order;
