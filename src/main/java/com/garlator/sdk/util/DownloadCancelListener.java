@@ -9,9 +9,9 @@ final class DownloadCancelListener implements View.OnClickListener {
 
     final FileDownloadListener downloadListener;
 
-    DownloadCancelListener(FileDownloadListener filedownloadlistener) {
+    DownloadCancelListener(FileDownloadListener downloadListener) {
         super();
-        downloadListener = filedownloadlistener;
+        this.downloadListener = downloadListener;
     }
 
     @Override

@@ -20,9 +20,9 @@ final class DownloadConfirmListener implements View.OnClickListener {
     final String mimetype;
     final String url;
 
-    DownloadConfirmListener(FileDownloadListener filedownloadlistener, String fileName, String url, String mimetype) {
+    DownloadConfirmListener(FileDownloadListener downloadListener, String fileName, String url, String mimetype) {
         super();
-        downloadListener = filedownloadlistener;
+        this.downloadListener = downloadListener;
         this.fileName = fileName;
         this.url = url;
         this.mimetype = mimetype;

@@ -11,10 +11,10 @@ final class JsResultCancelListener implements View.OnClickListener {
     final JsDialogChromeClient client;
     final JsResult result;
 
-    JsResultCancelListener(JsDialogChromeClient jsdialogchromeclient, JsResult jsresult) {
+    JsResultCancelListener(JsDialogChromeClient client, JsResult result) {
         super();
-        client = jsdialogchromeclient;
-        result = jsresult;
+        this.client = client;
+        this.result = result;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class JsResultConfirmListener implements View.OnClickListener {
     final JsDialogChromeClient client;
     final JsResult result;
 
-    JsResultConfirmListener(JsDialogChromeClient jsdialogchromeclient, JsResult jsresult) {
+    JsResultConfirmListener(JsDialogChromeClient client, JsResult result) {
         super();
-        client = jsdialogchromeclient;
-        result = jsresult;
+        this.client = client;
+        this.result = result;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class JsResultOkListener implements View.OnClickListener {
     final JsDialogChromeClient client;
     final JsResult result;
 
-    JsResultOkListener(JsDialogChromeClient jsdialogchromeclient1, JsResult jsresult) {
+    JsResultOkListener(JsDialogChromeClient client, JsResult result) {
         super();
-        client = jsdialogchromeclient1;
-        result = jsresult;
+        this.client = client;
+        this.result = result;
     }
 
     @Override

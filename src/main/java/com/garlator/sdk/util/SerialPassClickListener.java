@@ -13,9 +13,9 @@ final class SerialPassClickListener implements View.OnClickListener {
 
     final BalancePayController controller;
 
-    SerialPassClickListener(BalancePayController balancepaycontroller) {
+    SerialPassClickListener(BalancePayController controller) {
         super();
-        controller = balancepaycontroller;
+        this.controller = controller;
     }
 
     @Override

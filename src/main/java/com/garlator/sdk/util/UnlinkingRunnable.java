@@ -10,9 +10,9 @@ final class UnlinkingRunnable implements Runnable {
 	private final WeakReference taskRef;
 	private final WeakReference nodeRef;
 	
-    UnlinkingRunnable (WeakReference weakreference, WeakReference weakreference1) {
-        taskRef = weakreference;
-        nodeRef = weakreference1;
+    UnlinkingRunnable (WeakReference taskRef, WeakReference nodeRef) {
+        this.taskRef = taskRef;
+        this.nodeRef = nodeRef;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class WeakCallbackHandler extends Handler
 		this.callbackRef = null;
 	}
 	
-    WeakCallbackHandler(WeakReference weakreference) {
-        callbackRef = weakreference;
+    WeakCallbackHandler(WeakReference callbackRef) {
+        this.callbackRef = callbackRef;
     }
 
     @Override
