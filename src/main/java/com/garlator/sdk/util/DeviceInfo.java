@@ -29,11 +29,11 @@ public final class DeviceInfo
 		if (TextUtils.isEmpty(uid))
 		{
 			final String deviceId = getAndroidId(context);
-			final TelephonyManager local = (TelephonyManager) context.getSystemService("phone");
+			final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
 			String id = null;
 			try
 			{
-				id = local.getDeviceId();
+				id = telephonyManager.getDeviceId();
 			}
 			catch (final SecurityException e)
 			{
@@ -51,8 +51,8 @@ public final class DeviceInfo
 	{
 		try
 		{
-			final WifiManager local = (WifiManager) context.getSystemService("wifi");
-			return local.getConnectionInfo().getMacAddress();
+			final WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			return wifiManager.getConnectionInfo().getMacAddress();
 		}
 		catch (final Exception e)
 		{
@@ -106,20 +106,20 @@ public final class DeviceInfo
 	public static String getSignature(final Context context, final String pkgName)
 	{
 		String sign = "";
-		PackageInfo Info = null;
+		PackageInfo info = null;
 		final PackageManager pm = context.getPackageManager();
 		try
 		{
-			// When the package is not found, Info stays null and the result is "".
-			Info = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+			// When the package is not found, info stays null and the result is "".
+			info = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
 		}
 		catch (final PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();
 		}
-		if (Info != null)
+		if (info != null)
 		{
-			final Signature[] signatures = Info.signatures;
+			final Signature[] signatures = info.signatures;
 			// Only the first signature is hashed.
 			sign = CryptoUtil.md5(signatures[0].toString());
 		}

@@ -31,9 +31,9 @@ public final class NetworkUtils
 				// A set default proxy host gives 1 whatever the radio type.
 				if (TextUtils.isEmpty(ip))
 				{
-					final TelephonyManager local = (TelephonyManager) context.getSystemService("phone");
+					final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
 					boolean isFast = false;
-					switch (local.getNetworkType())
+					switch (telephonyManager.getNetworkType())
 					{
 						case TelephonyManager.NETWORK_TYPE_GPRS:
 						case TelephonyManager.NETWORK_TYPE_1xRTT:
