@@ -151,7 +151,7 @@ public class TbPlatform {
 	}
 
 	/**
-	 * 启动钓钱界面
+	 * 启动支付界面
 	 */
 	public void tbUniPayForCoin(Activity context, TbPayInfo payInfo) {
 		new BalancePayController(context, payInfo).startPay();
