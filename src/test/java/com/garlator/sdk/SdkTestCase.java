@@ -273,6 +273,6 @@ public abstract class SdkTestCase {
 
 	/** The SDK's string of the key. */
 	protected static String string(String key) {
-		return ResourceUtil.getString2(RuntimeEnvironment.getApplication(), key);
+		return ResourceUtil.getString(RuntimeEnvironment.getApplication(), key);
 	}
 }

@@ -25,7 +25,7 @@ final class CodePassResultCallback implements RequestListener {
     @Override
     public void onFailure() {
         activity.loadingDialog.dismiss();
-        TbCodePassActivity.showFailure(activity, ResourceUtil.getString2(activity,
+        TbCodePassActivity.showFailure(activity, ResourceUtil.getString(activity,
                 "tb_security_pass_fail"));
     }
 

@@ -59,12 +59,12 @@ public class TbCodePassActivity extends TbBaseActivity {
 	final void refreshUi() {
 		if (confirming) {
 			backLayout.setVisibility(View.VISIBLE);
-			titleView.setText(ResourceUtil.getString2(this, "tb_security_pass_confirm_title"));
-			commitButton.setText(ResourceUtil.getString2(this, "tb_base_complete"));
+			titleView.setText(ResourceUtil.getString(this, "tb_security_pass_confirm_title"));
+			commitButton.setText(ResourceUtil.getString(this, "tb_base_complete"));
 		} else {
 			backLayout.setVisibility(View.GONE);
-			titleView.setText(ResourceUtil.getString2(this, "tb_security_pass_title"));
-			commitButton.setText(ResourceUtil.getString2(this, "tb_base_confirm"));
+			titleView.setText(ResourceUtil.getString(this, "tb_security_pass_title"));
+			commitButton.setText(ResourceUtil.getString(this, "tb_base_confirm"));
 		}
 	}
 
@@ -75,12 +75,12 @@ public class TbCodePassActivity extends TbBaseActivity {
 	// The first six-digit entry is stored; the second entry must match it before the password is sent.
 	static void commitPassword(TbCodePassActivity activity) {
 		if (activity.passwordView.getPassword().length() != 6) {
-			activity.showToast(ResourceUtil.getString2(activity, "tb_security_pass_fail_length"));
+			activity.showToast(ResourceUtil.getString(activity, "tb_security_pass_fail_length"));
 			return;
 		}
 		if (activity.confirming) {
 			if (!activity.passwordView.getPassword().equals(activity.firstPassword)) {
-				activity.showToast(ResourceUtil.getString2(activity, "tb_security_pass_fail_confirm"));
+				activity.showToast(ResourceUtil.getString(activity, "tb_security_pass_fail_confirm"));
 				activity.resetInput();
 				return;
 			}
@@ -97,9 +97,9 @@ public class TbCodePassActivity extends TbBaseActivity {
 	}
 
 	static void onVerifySuccess(TbCodePassActivity activity) {
-		new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_security_pass_tip_title"))
-				.setMessage(ResourceUtil.getString2(activity, "tb_security_pass_tip_msg"))
-				.setPositiveButton(ResourceUtil.getString2(activity, "tb_base_tip_ok"),
+		new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString(activity, "tb_security_pass_tip_title"))
+				.setMessage(ResourceUtil.getString(activity, "tb_security_pass_tip_msg"))
+				.setPositiveButton(ResourceUtil.getString(activity, "tb_base_tip_ok"),
 						new CodePassBackListener(activity)).show();
 	}
 

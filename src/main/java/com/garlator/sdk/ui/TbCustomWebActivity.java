@@ -93,16 +93,16 @@ public class TbCustomWebActivity extends TbBaseActivity {
 		}
 		if (str.equalsIgnoreCase("success")) {
 			Toast.makeText(this,
-					ResourceUtil.getString2(this, "tb_unipay_result_success"),
+					ResourceUtil.getString(this, "tb_unipay_result_success"),
 					Toast.LENGTH_SHORT).show();
 		} else if (str.equalsIgnoreCase("fail")) {
 			Toast.makeText(this, 
-					ResourceUtil.getString2(this, "tb_unipay_result_failed"),
+					ResourceUtil.getString(this, "tb_unipay_result_failed"),
 					Toast.LENGTH_SHORT)
 					.show();
 		} else if (str.equalsIgnoreCase("cancel")) {
 			Toast.makeText(this,
-					ResourceUtil.getString2(this, "tb_unipay_result_cancel"),
+					ResourceUtil.getString(this, "tb_unipay_result_cancel"),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -165,11 +165,11 @@ public class TbMainActivity extends TbBaseActivity {
 			return;
 		}
 		if (str.equalsIgnoreCase("success")) {
-			Toast.makeText(this, ResourceUtil.getString2(this, "tb_unipay_result_success"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ResourceUtil.getString(this, "tb_unipay_result_success"), Toast.LENGTH_SHORT).show();
 		} else if (str.equalsIgnoreCase("fail")) {
-			Toast.makeText(this, ResourceUtil.getString2(this, "tb_unipay_result_failed"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ResourceUtil.getString(this, "tb_unipay_result_failed"), Toast.LENGTH_SHORT).show();
 		} else if (str.equalsIgnoreCase("cancel")) {
-			Toast.makeText(this, ResourceUtil.getString2(this, "tb_unipay_result_cancel"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, ResourceUtil.getString(this, "tb_unipay_result_cancel"), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -42,7 +42,7 @@ public final class BalancePayController implements PayResultCallback {
             Intent intent = new Intent(activity, TbAccountLoginActivity.class);
             activity.startActivity(intent);
         } else {
-            loadingDialog.setMessage(ResourceUtil.getString2(activity, "tb_query_balance_loading")).show();
+            loadingDialog.setMessage(ResourceUtil.getString(activity, "tb_query_balance_loading")).show();
             String balanceUrl = UrlConfig.getInstance().buildSignedUrl(activity, SessionUser.user, payInfo, "api/userbalance");
             // BalanceResponseHandler dismisses the loading dialog shown above on every outcome.
             HttpClient.getInstance().request(HttpMethod.POST, balanceUrl, null, new BalanceResponseHandler(this));

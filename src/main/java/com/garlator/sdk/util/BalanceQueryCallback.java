@@ -30,17 +30,17 @@ final class BalanceQueryCallback implements HttpCallback {
 				payController.insufficientBalance = false;
 
 				new AlertDialogBuilder(payController.activity)
-						.setTitle(ResourceUtil.getString2(payController.activity, "tb_base_tip"))
+						.setTitle(ResourceUtil.getString(payController.activity, "tb_base_tip"))
 						.setCancelable(true)
 						.setNegativeButton(
-								ResourceUtil.getString2(payController.activity, "tb_base_tip_n"),
+								ResourceUtil.getString(payController.activity, "tb_base_tip_n"),
 								new EnoughBalanceCancelListener(payController))
 						.setPositiveButton(
-								ResourceUtil.getString2(payController.activity, "tb_base_tip_y"),
+								ResourceUtil.getString(payController.activity, "tb_base_tip_y"),
 								new EnoughBalanceConfirmListener(payController, balanceResult))
 						.setMessage(
 								String.format(
-										ResourceUtil.getString2(payController.activity,
+										ResourceUtil.getString(payController.activity,
 												"tb_pay_balance_enough"), (payController.payInfo
 												.getNeedPayRMB() * 10)))
 						.show();
@@ -52,13 +52,13 @@ final class BalanceQueryCallback implements HttpCallback {
 				payController.insufficientBalance = true;
 
 				new AlertDialogBuilder(payController.activity)
-						.setTitle(ResourceUtil.getString2(payController.activity, "tb_base_tip"))
+						.setTitle(ResourceUtil.getString(payController.activity, "tb_base_tip"))
 						.setCancelable(true)
 						.setNegativeButton(
-								ResourceUtil.getString2(payController.activity, "tb_base_tip_n"),
+								ResourceUtil.getString(payController.activity, "tb_base_tip_n"),
 								new BalanceCancelListener(payController))
 						.setPositiveButton(
-								ResourceUtil.getString2(payController.activity, "tb_base_tip_y"),
+								ResourceUtil.getString(payController.activity, "tb_base_tip_y"),
 								new BalanceConfirmListener(payController, balanceResult))
 						.setMessage(balanceResult.tip).show();
 			}

@@ -36,7 +36,7 @@ final class BalanceResponseHandler implements HttpCallback {
                 SdkLog.log("showSetPassDialog");
                 // isPwd is "1" but hasPwd is not: show a non-cancellable prompt handled by
                 // SerialPassClickListener. The pay page is not opened from here.
-                new AlertDialogBuilder(owner.activity).setTitle(ResourceUtil.getString2(owner.activity, "tb_base_tip")).setCancelable(false).setPositiveButton(ResourceUtil.getString2(owner.activity, "tb_base_tip_ok"), new SerialPassClickListener(owner)).setMessage(ResourceUtil.getString2(owner.activity, "tb_pass_security_tip")).show();
+                new AlertDialogBuilder(owner.activity).setTitle(ResourceUtil.getString(owner.activity, "tb_base_tip")).setCancelable(false).setPositiveButton(ResourceUtil.getString(owner.activity, "tb_base_tip_ok"), new SerialPassClickListener(owner)).setMessage(ResourceUtil.getString(owner.activity, "tb_pass_security_tip")).show();
                 return;
             }
             owner.openPayPage();

@@ -20,7 +20,7 @@ public final class JsDialogChromeClient extends WebChromeClient {
 	
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString2(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getString2(activity, "tb_base_tip_ok"),new JsResultConfirmListener(this, result)).show();
+		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getString(activity, "tb_base_tip_ok"),new JsResultConfirmListener(this, result)).show();
 		// True tells the WebView this client handles the dialog, so no default dialog appears.
 		return true;
 	}
@@ -28,8 +28,8 @@ public final class JsDialogChromeClient extends WebChromeClient {
 	@Override
 	public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		// OK confirms and Cancel cancels, so the page's confirm() returns true or false.
-		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString2(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getString2(activity, "tb_base_tip_ok"),new JsResultOkListener(this, result))
-										.setNegativeButton(ResourceUtil.getString2(activity, "tb_base_tip_cancel"),new JsResultCancelListener(this, result)).show();
+		new AlertDialogBuilder(activity).build().setMessage(message).setTitle(ResourceUtil.getString(activity, "tb_base_tip")).setPositiveButton(ResourceUtil.getString(activity, "tb_base_tip_ok"),new JsResultOkListener(this, result))
+										.setNegativeButton(ResourceUtil.getString(activity, "tb_base_tip_cancel"),new JsResultCancelListener(this, result)).show();
 		return true;
 	}
 }

@@ -78,7 +78,7 @@ public final class PayController implements PayResultCallback {
 		}
 
 		// 执行余额查询，结果由BalanceQueryCallback处理
-		loadingDialog.setMessage(ResourceUtil.getString2(activity, "tb_query_balance_loading")).show();
+		loadingDialog.setMessage(ResourceUtil.getString(activity, "tb_query_balance_loading")).show();
 
 		String url = UrlConfig.getInstance().buildSignedUrl(activity, SessionUser.user, payInfo, "api/userbalance");
 		HttpClient.init();

@@ -34,7 +34,7 @@ public final class PayOrderChecker
 			final TbOrderInfo orderInfo = new TbOrderInfo();
 			orderInfo.order = this.order;
 			orderInfo.code = -2;
-			orderInfo.message = ResourceUtil.getString2(this.context, "tb_order_num_null");
+			orderInfo.message = ResourceUtil.getString(this.context, "tb_order_num_null");
 			this.listener.CheckOrderFinished(orderInfo);
 			return;
 		}

@@ -43,7 +43,7 @@ public final class ResourceUtil {
 	}
 
 	/** 获取字符串 */
-	public static String getString2(Context context, String name) {
+	public static String getString(Context context, String name) {
 		return context.getResources().getString(getStringId(context, name));
 	}
 

@@ -15,13 +15,13 @@ final class SecurityPassDelayTask implements Runnable {
 	public final void run() {
 		SdkLog.log("showSetPassDialog");
 		new AlertDialogBuilder(payController.activity)
-				.setTitle(ResourceUtil.getString2(payController.activity, "tb_base_tip"))
+				.setTitle(ResourceUtil.getString(payController.activity, "tb_base_tip"))
 				.setCancelable(false)
 				.setPositiveButton(
-						ResourceUtil.getString2(payController.activity, "tb_base_tip_ok"),
+						ResourceUtil.getString(payController.activity, "tb_base_tip_ok"),
 						new CodePassOpener(payController))
 				.setMessage(
-						ResourceUtil.getString2(payController.activity, "tb_pass_security_tip"))
+						ResourceUtil.getString(payController.activity, "tb_pass_security_tip"))
 				.show();
 	}
 

@@ -17,7 +17,7 @@ final class PayConfirmClickListener implements View.OnClickListener {
 		String strPassword = this.dialog.passwordView.getPassword();
 		if (strPassword.length() != 6) {
 			this.dialog
-					.showToast(ResourceUtil.getString2(this.dialog.context,
+					.showToast(ResourceUtil.getString(this.dialog.context,
 							"tb_security_pass_fail_length"));
 			return;
 		}

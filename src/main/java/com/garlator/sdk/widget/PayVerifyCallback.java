@@ -31,7 +31,7 @@ final class PayVerifyCallback implements RequestListener {
 	public final void onFailure() {
 		this.dialog.loading.dismiss();
 
-		this.dialog.showToast(ResourceUtil.getString2(this.dialog.context,
+		this.dialog.showToast(ResourceUtil.getString(this.dialog.context,
 				"tb_base_net_error"));
 	}
 }

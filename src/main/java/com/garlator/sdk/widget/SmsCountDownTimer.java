@@ -17,7 +17,7 @@ final class SmsCountDownTimer extends CountDownTimer {
 
 	public final void onTick(long millisUntilFinished) {
 		int seconds = (int) (millisUntilFinished / 1000L);
-		this.button.setText(String.format(ResourceUtil.getString2(this.context,
+		this.button.setText(String.format(ResourceUtil.getString(this.context,
 				"tb_register_bt_remain"), seconds));
 	}
 

@@ -49,7 +49,7 @@ public class TbCountDownButton extends Button {
 		setEnabled(true);
 		this.setBackgroundResource(ResourceUtil.getDrawableId(this.getContext(),
 				"tb_btn_green_bg"));
-		setText(ResourceUtil.getString2(this.getContext(), "tb_register_btn_send"));
+		setText(ResourceUtil.getString(this.getContext(), "tb_register_btn_send"));
 		setTextColor(getResources().getColor(
 				ResourceUtil.getColorId(getContext(),
 						"tb_base_text_white")));
@@ -80,7 +80,7 @@ public class TbCountDownButton extends Button {
 		setEnabled(true);
 		this.setBackgroundResource(ResourceUtil.getDrawableId(this.getContext(),
 				"tb_btn_green_bg"));
-		setText(ResourceUtil.getString2(this.getContext(), "tb_register_bt_resend"));
+		setText(ResourceUtil.getString(this.getContext(), "tb_register_bt_resend"));
 		setTextColor(getResources().getColor(
 				ResourceUtil.getColorId(getContext(), "tb_base_text_white")));
 	}

@@ -23,9 +23,9 @@ final class BindRequestCallback implements RequestListener {
             new AlertDialogBuilder(activity)
                     .setTitle("绑定失败")
                     .setMessage(user.des)
-                    .setPositiveButton(ResourceUtil.getString2(activity, "tb_base_create_account"),
+                    .setPositiveButton(ResourceUtil.getString(activity, "tb_base_create_account"),
                             new BindDialogRegisterListener(this))
-                    .setNegativeButton(ResourceUtil.getString2(activity, "tb_base_close"),
+                    .setNegativeButton(ResourceUtil.getString(activity, "tb_base_close"),
                             new BindDialogCloseListener(this)).show();
         } else {
             activity.loadingDialog.hide();

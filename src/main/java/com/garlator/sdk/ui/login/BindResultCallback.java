@@ -42,11 +42,11 @@ final class BindResultCallback implements RequestListener {
                     CommonUtils.toTbUser(userDetail));
             activity.finish();
             activity.sendBroadcast(new Intent("com.garlator.sdk.action.ACTION_LOGIN_CLOSE"));
-            Toast.makeText(activity, ResourceUtil.getString2(activity, "tb_base_bind_success"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtil.getString(activity, "tb_base_bind_success"), Toast.LENGTH_SHORT).show();
         }
         else {
             if (TextUtils.isEmpty(userDetail.des))
-                userDetail.des = ResourceUtil.getString2(activity, "tb_base_server_error");
+                userDetail.des = ResourceUtil.getString(activity, "tb_base_server_error");
             activity.errorDialog.setMessage(userDetail.des).show();
         }
     }

@@ -36,7 +36,7 @@ final class LoginResultCallback implements RequestListener {
     public final void onFailure() {
         activity.loadingDialog.hide();
         Toast.makeText(activity,
-                ResourceUtil.getString2(activity, "tb_base_login_fail"),
+                ResourceUtil.getString(activity, "tb_base_login_fail"),
                 Toast.LENGTH_SHORT).show();
     }
 }

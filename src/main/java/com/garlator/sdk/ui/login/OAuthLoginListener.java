@@ -28,7 +28,7 @@ final class OAuthLoginListener implements OAuthListener {
         SdkLog.log("授权失败");
         // Failure shows a short toast and starts no further request.
         Toast.makeText(activity,
-                ResourceUtil.getString2(activity, "tb_login_oauth_failed"),
+                ResourceUtil.getString(activity, "tb_login_oauth_failed"),
                 Toast.LENGTH_SHORT).show();
     }
 

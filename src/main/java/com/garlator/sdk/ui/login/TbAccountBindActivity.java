@@ -85,7 +85,7 @@ public class TbAccountBindActivity extends TbBaseActivity {
             activity.errorDialog.setMessage(activity.getResString("tb_pass_fail_login_pwd")).show();
             return;
         }
-        activity.loadingDialog.setMessage(ResourceUtil.getString2(activity, "tb_base_binding")).show();
+        activity.loadingDialog.setMessage(ResourceUtil.getString(activity, "tb_base_binding")).show();
         // Unlike the login screen's auto-registration, which sends empty credentials with "3",
         // this call sends user-entered credentials with "2".
         activity.requestClient.bindAccount(activity.username, activity.password, String.valueOf(activity.bindType),

@@ -239,7 +239,7 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         oauthLauncher = new OAuthLauncher(this);
         requestClient = new UserRequests(this);
         // Hidden again by onHistoryLoaded on every path, including its catch block.
-        loadingDialog.setMessage(ResourceUtil.getString2(this, "tb_login_get_history")).show();
+        loadingDialog.setMessage(ResourceUtil.getString(this, "tb_login_get_history")).show();
         requestClient.fetchLoginHistory(new LoginRequestCallback(this));
     }
 
@@ -552,10 +552,10 @@ public class TbAccountLoginActivity extends TbBaseActivity {
     // 第三方账号未绑定时，让用户选择绑定已有账号或自动注册
     static void showBindChoiceDialog(TbAccountLoginActivity activity, int type, String uid) {
         // Not cancelable, so the user must choose between binding and auto-registration.
-        new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_base_tip"))
-                .setPositiveButton(ResourceUtil.getString2(activity, "tb_base_bind"), new BindAccountClickListener(activity, type, uid))
-                .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"), new AutoRegisterClickListener(activity, type, uid))
-                .setMessage(ResourceUtil.getString2(activity, "tb_bind_tip_msg")).setCancelable(false).show();
+        new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString(activity, "tb_base_tip"))
+                .setPositiveButton(ResourceUtil.getString(activity, "tb_base_bind"), new BindAccountClickListener(activity, type, uid))
+                .setNegativeButton(ResourceUtil.getString(activity, "tb_register_auto"), new AutoRegisterClickListener(activity, type, uid))
+                .setMessage(ResourceUtil.getString(activity, "tb_bind_tip_msg")).setCancelable(false).show();
     }
 
     static void registerThirdParty(TbAccountLoginActivity activity, int type, String uid) {

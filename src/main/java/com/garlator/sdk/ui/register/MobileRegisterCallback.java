@@ -22,7 +22,7 @@ final class MobileRegisterCallback implements RequestListener {
         } else {
             // The loading dialog stays up across the chained login. Only its message changes.
             fragment.loadingDialog
-                    .setMessage(ResourceUtil.getString2(fragment.activity, "tb_login_loading"))
+                    .setMessage(ResourceUtil.getString(fragment.activity, "tb_login_loading"))
                     .show();
             fragment.loginAfterRegister(user.account,
                     fragment.mobilePasswordInput.getText().toString());
@@ -33,7 +33,7 @@ final class MobileRegisterCallback implements RequestListener {
     public final void onFailure() {
         fragment.loadingDialog.hide();
         Toast.makeText(fragment.activity,
-                ResourceUtil.getString2(fragment.activity, "tb_app_update_net"),
+                ResourceUtil.getString(fragment.activity, "tb_app_update_net"),
                 Toast.LENGTH_SHORT).show();
     }
 }

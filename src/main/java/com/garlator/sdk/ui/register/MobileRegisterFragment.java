@@ -70,7 +70,7 @@ public final class MobileRegisterFragment extends Fragment implements TextWatche
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         accountRequest = new UserRequests(activity);
-        tipDialog = new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString2(activity, "tb_base_tip"));
+        tipDialog = new AlertDialogBuilder(activity).setTitle(ResourceUtil.getString(activity, "tb_base_tip"));
         loadingDialog = new LoadingDialog(activity);
     }
 

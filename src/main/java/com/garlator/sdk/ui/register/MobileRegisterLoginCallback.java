@@ -50,6 +50,6 @@ final class MobileRegisterLoginCallback implements RequestListener {
 
     @Override public final void onFailure() {
         fragment.loadingDialog.hide();
-        Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_app_update_net"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.activity, ResourceUtil.getString(fragment.activity, "tb_app_update_net"), Toast.LENGTH_SHORT).show();
     }
 }

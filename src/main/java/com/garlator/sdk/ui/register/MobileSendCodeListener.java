@@ -22,11 +22,11 @@ final class MobileSendCodeListener implements OnClickListener {
         if (TextUtils.isEmpty(mobile)) {
 
             //手机号为空条件
-            fragment.tipDialog.setMessage(ResourceUtil.getString2(fragment.activity, "tb_register_fail_mobile_empty")).show();
+            fragment.tipDialog.setMessage(ResourceUtil.getString(fragment.activity, "tb_register_fail_mobile_empty")).show();
         } else if (!mobile.matches("(^(13\\d|14[57]|15[^4,\\D]|17[678]|18\\d)\\d{8}|170[059]\\d{7})$")) {
 
             //手机号有效性条件
-            fragment.tipDialog.setMessage(ResourceUtil.getString2(fragment.activity, "tb_register_fail_mobile_error")).show();
+            fragment.tipDialog.setMessage(ResourceUtil.getString(fragment.activity, "tb_register_fail_mobile_error")).show();
         } else {
             fragment.accountRequest.sendSmsCode(mobile, new SendCodeCallback(fragment));
         }

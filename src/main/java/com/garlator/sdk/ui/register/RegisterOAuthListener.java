@@ -24,7 +24,7 @@ final class RegisterOAuthListener implements OAuthListener {
     @Override
     public final void onFailure() {
         Toast.makeText(activity,
-                ResourceUtil.getString2(activity, "tb_login_oauth_failed"),
+                ResourceUtil.getString(activity, "tb_login_oauth_failed"),
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -35,7 +35,7 @@ final class RegisterResultCallback implements RequestListener {
     public final void onFailure() {
         activity.loadingDialog.hide();
         Toast.makeText(activity,
-                ResourceUtil.getString2(activity, "tb_base_login_fail"),
+                ResourceUtil.getString(activity, "tb_base_login_fail"),
                 Toast.LENGTH_SHORT).show();
     }
 }

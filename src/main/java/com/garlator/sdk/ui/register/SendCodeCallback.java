@@ -21,7 +21,7 @@ final class SendCodeCallback implements RequestListener {
 
     @Override
     public final void onFailure() {
-        Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_base_send_failed"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.activity, ResourceUtil.getString(fragment.activity, "tb_base_send_failed"), Toast.LENGTH_SHORT).show();
         fragment.sendCodeButton.showSendState();
     }
 
@@ -32,7 +32,7 @@ final class SendCodeCallback implements RequestListener {
         if (userdetail.code !=1) {
             fragment.tipDialog.setMessage(userdetail.des).build().show();
         } else {
-            Toast.makeText(fragment.activity, ResourceUtil.getString2(fragment.activity, "tb_base_send_success"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, ResourceUtil.getString(fragment.activity, "tb_base_send_success"), Toast.LENGTH_SHORT).show();
             fragment.sendCodeButton.startCountDown();
         }
     }

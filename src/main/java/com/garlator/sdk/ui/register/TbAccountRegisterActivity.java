@@ -67,7 +67,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         oauthLauncher = new OAuthLauncher(this);
         requests = new UserRequests(this);
         tipDialog = new AlertDialogBuilder(this)
-                .setTitle(ResourceUtil.getString2(this, "tb_base_tip"));
+                .setTitle(ResourceUtil.getString(this, "tb_base_tip"));
         registerReceiver(closeReceiver, new IntentFilter("com.garlator.sdk.action.ACTION_LOGIN_CLOSE"));
     }
 
@@ -137,7 +137,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
      */
     static void loginWithOAuth(TbAccountRegisterActivity activity, int type, String uid) {
         activity.loadingDialog
-                .setMessage(ResourceUtil.getString2(activity, "tb_login_loading"))
+                .setMessage(ResourceUtil.getString(activity, "tb_login_loading"))
                 .show();
         activity.requests.loginByThirdParty(String.valueOf(type), uid, null,
                 new RegisterResultCallback(activity, type, uid));
@@ -178,12 +178,12 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
      */
     static void showBindDialog(TbAccountRegisterActivity activity, int type, String uid) {
         new AlertDialogBuilder(activity)
-                .setTitle(ResourceUtil.getString2(activity, "tb_base_tip"))
-                .setPositiveButton(ResourceUtil.getString2(activity, "tb_base_bind"),
+                .setTitle(ResourceUtil.getString(activity, "tb_base_tip"))
+                .setPositiveButton(ResourceUtil.getString(activity, "tb_base_bind"),
                         new BindClickListener(activity, type, uid))
-                .setNegativeButton(ResourceUtil.getString2(activity, "tb_register_auto"),
+                .setNegativeButton(ResourceUtil.getString(activity, "tb_register_auto"),
                         new AutoRegisterClickListener(activity, type, uid))
-                .setMessage(ResourceUtil.getString2(activity, "tb_bind_tip_msg"))
+                .setMessage(ResourceUtil.getString(activity, "tb_bind_tip_msg"))
                 .build().show();
     }
 
@@ -192,7 +192,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
      */
     static void autoRegister(TbAccountRegisterActivity activity, int type, String uid) {
         activity.loadingDialog
-                .setMessage(ResourceUtil.getString2(activity, "tb_register_loading"))
+                .setMessage(ResourceUtil.getString(activity, "tb_register_loading"))
                 .show();
         activity.requests.bindAccount("", "", String.valueOf(type), uid, "3",
                 new RegisterRetryCallback(activity, type, uid));
@@ -202,7 +202,7 @@ public class TbAccountRegisterActivity extends TbBaseActivity {
         // Hides the loading dialog, then shows the network-error toast.
         activity.loadingDialog.hide();
         Toast.makeText(activity,
-                ResourceUtil.getString2(activity, "tb_app_update_net"),
+                ResourceUtil.getString(activity, "tb_app_update_net"),
                 Toast.LENGTH_SHORT).show();
     }
 }
