@@ -154,9 +154,8 @@ public class TbSdkCenterActivity extends TbBaseActivity {
         activity.startService(destroyIntent);
     }
 
-    static boolean resetUpdating(TbSdkCenterActivity activity) {
+    static void resetUpdating(TbSdkCenterActivity activity) {
         activity.isUpdating = false;
-        return false;
     }
 
     // opens the market app's detail page when possible, otherwise downloads directly

@@ -574,19 +574,11 @@ public class TbAccountLoginActivity extends TbBaseActivity {
         activity.fillSavedPassword(user, isRemPass);
     }
 
-    /**
-     * Always returns false.
-     */
-    static boolean disableFinishReport(TbAccountLoginActivity activity) {
+    static void disableFinishReport(TbAccountLoginActivity activity) {
         activity.reportOnFinish = false;
-        return false;
     }
 
-    /**
-     * Always returns false.
-     */
-    static boolean clearSwitchPending(TbAccountLoginActivity activity) {
+    static void clearSwitchPending(TbAccountLoginActivity activity) {
         activity.switchPending = false;
-        return false;
     }
 }
